@@ -1,0 +1,17 @@
+package com.garvitor.util;
+
+import android.util.Log;
+
+public class Logger {
+	public static void v(String tag, String msg) {
+		Log.v(tag, msg);
+	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+}
