@@ -96,8 +96,8 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 	ListView listOldView;
 	
 	/**
-	 * state is compared with equals in currentMonthScheduleList and the calendar click, so the
-	 * launching intent must carry the "key" extra.
+	 * state is compared with equals in currentMonthScheduleList and the calendar click; without a
+	 * "key" extra initView takes it from userType.
 	 */
 	private Intent intent;
 	private String state;
@@ -148,7 +148,7 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 			Calendar calendar = Calendar.getInstance();
 			Date dNow = new Date();
 			calendar.setTime(dNow);
-			int year = calendar.get(Calendar.YEAR);
+			int year = Integer.parseInt(selectYear);
 			
 			mDayOfMonthAdapter = new CalendarGridAdapter(ClassPlanActivity.this, dayList);
 			// setTime takes a zero-based month, so "03" gives 2.
@@ -741,8 +741,8 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 	}
 
 	/**
-	 * Binds the views that initLinstener and initData use. state is read from the "key" extra only
-	 * here.
+	 * Binds the views that initLinstener and initData use. state is set from the "key" extra, or
+	 * from userType without it, only here.
 	 */
 	private void initView() {
 		mCrrentMonthTextView = (TextView) findViewById(R.id.current_month);
@@ -757,6 +757,8 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 		
 		intent = getIntent();
 		state = intent.getStringExtra("key");
+		String userType = SharedPreferencesUtil.getFromFile(this, "userType");// no "key": by userType
+		if (state == null) state = "1".equals(userType) ? "jz" : "2".equals(userType) ? "teacher" : "xg";
 	}
 
 	private void initLinstener() {
@@ -1346,9 +1348,9 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 			TextView t = (TextView) view.findViewById(R.id.grid_item_text);
 			// Positions 0 and 6 are the weekend columns.
 			if (position == 0 || position == 6) {
-				t.setTextColor(R.color.red);
+				t.setTextColor(getResources().getColor(R.color.red));
 			} else {
-				t.setTextColor(R.color.calendar_title_text_color);
+				t.setTextColor(getResources().getColor(R.color.calendar_title_text_color));
 			}
 
 			t.setText(DAY_IN_WEEK[position]);
@@ -1991,7 +1993,7 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 						@Override
 						public void onFinish() {
 							super.onFinish();
-
+							dialog.dismiss();
 						}
 
 					});
@@ -2044,7 +2046,7 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 								@Override
 								public void onFinish() {
 									super.onFinish();
-
+									dialog.dismiss();
 								}
 
 							});

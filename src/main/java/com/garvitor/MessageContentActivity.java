@@ -25,7 +25,7 @@ public class MessageContentActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		NorriTia.getTitleBar(this, "消息详情",MessageActivity.class);
+		NorriTia.getTitleBar(this, "消息详情",MyMessageActivity.class);
 		setContentView(R.layout.activity_message_content);
 		mdc = new MessageDataControl(this);
 		

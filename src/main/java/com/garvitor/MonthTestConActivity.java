@@ -50,7 +50,7 @@ public class MonthTestConActivity extends Activity {
 		int currentMonth = c.get(Calendar.MONTH) + 1;
 		// The "month" extra is used both for the title text and as the last part of the request
 		// url.
-		String mon = getIntent().getExtras().getString("month");
+		String mon = getIntent().hasExtra("month") ? getIntent().getStringExtra("month") : "";
 		NorriTia.getTitleBar(this, mon+"材料",MonthTestActivity.class);
 		setContentView(R.layout.activity_month_test_con);
 		gridview = (GridView) findViewById(R.id.gridView);
@@ -109,6 +109,7 @@ public class MonthTestConActivity extends Activity {
 					}else {
 						if ("0".equals(flag1)) {
 							Logger.v(HttpConUtil.TAG, "response====="+"error");
+							dialog.dismiss();
 							return;
 						}
 					}
@@ -166,7 +167,7 @@ public class MonthTestConActivity extends Activity {
 	 * @param type
 	 */
 	private void imageBrower(int position, String[] urls, String type) {
-		Intent intent = new Intent(getApplicationContext(), ImagePagerActivity.class);
+		Intent intent = new Intent(MonthTestConActivity.this, ImagePagerActivity.class);
 		intent.putExtra("image_urls", urls);
 		intent.putExtra("image_index", position);	//index
 		startActivity(intent);

@@ -146,7 +146,7 @@ public class SelectPictureActivity extends Activity {
 					// Finishing here means back from the next screen skips this picker.
 					finish();
 				} else if (flag == 1) {
-					Intent intent = new Intent(SelectPictureActivity.this,ImageGridActivity.class);
+					Intent intent = new Intent(SelectPictureActivity.this,OneImageGridActivity.class);
 					intent.putExtra("arg", getIntent().getStringExtra("arg"));
 					intent.putExtra("flag", flag);
 					intent.putExtra("ClassTable", ClassTable);

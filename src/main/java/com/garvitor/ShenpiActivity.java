@@ -216,6 +216,7 @@ public class ShenpiActivity extends Activity implements AdapterView.OnItemClickL
 			text_shenpi.setTextColor(Color.GREEN);
 			text_weishenpi.setTextColor(Color.GRAY);
 			apt.setShenpiList(shenpiList);
+			currentClickTextView=text_shenpi;
 			// Each return to the foreground refetches both lists through the onFinish chain.
 			getShenpiListFromNet();
 		}else{

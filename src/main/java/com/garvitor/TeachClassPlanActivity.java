@@ -31,6 +31,7 @@ import com.garvitor.Calendar.CalendarGridAdapter;
 import com.garvitor.Calendar.CalendarGridView;
 import com.garvitor.Calendar.MonthChangeListenr;
 import com.garvitor.Calendar.OnDateSelectedListener;
+import com.garvitor.entity.Day;
 import com.garvitor.pickerscrollview.bean.Pickers;
 import com.garvitor.pickerscrollview.views.PickerScrollView;
 import com.garvitor.pickerscrollview.views.PickerScrollView.onSelectListener;
@@ -455,19 +456,25 @@ public class TeachClassPlanActivity extends Activity {
            JSONArray result = response.getJSONArray("CurrentMonthScheduleListResult");
            resultMon = result;
            Set<String> dateSet = new HashSet<String>();
+           List<Day> dayList = new ArrayList<Day>();
            for(int j = 0; j < result.length(); j++) {
            	String SchoolDate =(String) result.getJSONObject(j).getString("OneDay");
                dateSet.add(SchoolDate);
+               Day day = new Day();
+               day.setOneDay(SchoolDate);
+               day.setIfClass(result.getJSONObject(j).getString("IfClass"));
+               dayList.add(day);
            }
 
 
 			    Calendar mycal = Calendar.getInstance();
 			    Date dNow = new Date();
 			    mycal.setTime(dNow);
-			    int year = mycal.get(Calendar.YEAR);
-			    int month = mycal.get(Calendar.MONTH);
+			    int year = Integer.parseInt(currMon.substring(0, 4));
+			    int month = Integer.parseInt(currMon.substring(4)) - 1;
 
-				// The grid is set to the device's current year and month, not to currMon.
+				// The grid shows currMon's year and month.
+				mDayOfMonthAdapter = new CalendarGridAdapter(TeachClassPlanActivity.this, dayList);
 				mDayOfMonthAdapter.setTime(year, month, false);
 				mDayOfMonthGridView.setAdapter(mDayOfMonthAdapter);
 
@@ -513,7 +520,7 @@ public class TeachClassPlanActivity extends Activity {
 								     String selDay = currMon+day;
 						    		    AsyncHttpClient client = new AsyncHttpClient();
 						   
-						            String url = "";
+						            String url = HttpConUtil.ADD_LOAN+"Code="+Constant.returnRes+"&CurrentDay="+selDay+"&UserType="+Constant.userType;
 						            
 						        	  Logger.v(HttpConUtil.TAG,"TEACHCLASS---URL====="+url);
 						    	 client.get(url, new JsonHttpResponseHandler() {
@@ -666,11 +673,11 @@ public class TeachClassPlanActivity extends Activity {
 	            // Positions 0 and 6 are Sunday and Saturday.
 	            if(position==0||position==6){
 	            	
-	            	t.setTextColor(R.color.red);
+	            	t.setTextColor(getResources().getColor(R.color.red));
 	            
 	            }else{
 
-	            	t.setTextColor(R.color.calendar_title_text_color);
+	            	t.setTextColor(getResources().getColor(R.color.calendar_title_text_color));
 	            }
 	            t.setText(DAY_IN_WEEK[position]);
 	            
@@ -756,7 +763,7 @@ public class TeachClassPlanActivity extends Activity {
     	    // currDay is yyyyMMdd, so this keeps the two-digit month with its leading zero ("03").
     	    // That still works with the padding check and parseInt in the confirm handler.
     	    selectMonth=currDay.substring(4, currDay.length()-2);
-        	String url = "";
+        	String url = HttpConUtil.ADD_LOAN+"Code="+Constant.returnRes+"&CurrentDay="+currDay+"&UserType="+Constant.userType;
     		Logger.v(HttpConUtil.TAG,"teachclass--get--URL====="+url);
     client.get(url, new JsonHttpResponseHandler() {
 
@@ -779,9 +786,8 @@ public class TeachClassPlanActivity extends Activity {
           	  if("1".equals(flag)){
           		  titles.add(temp.getString("Account"));
           		  texts.add(temp.getString("SchoolTime"));
-          		  // This screen's third column is filled from "Teacher", while the day-click
-          		  // handler fills it from "Student". py() matches that column against Student.
-          		  teach.add(temp.getString("Teacher"));
+          		  // The third column is the student, as in the day-click handler: py() matches it.
+          		  teach.add(temp.getString("Student"));
           	  }
             }
             

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telraro.R;
+import com.garvitor.adapter.JfdhGridViewAdapter;
 import com.garvitor.util.Constant;
 import com.garvitor.util.Utils;
 
@@ -127,7 +128,7 @@ public class TeachClassTeachPlanActivity extends Activity {
 		map.put("ItemText", "");
 		meumList.add(map);
 		int padding = Utils.Dp2Px(getBaseContext(), 2);
-		GridViewAdapter saImageItems = new GridViewAdapter(this, meumList,
+		JfdhGridViewAdapter saImageItems = new JfdhGridViewAdapter(this, meumList,
 				padding, 4, 3);
 		gridview.setAdapter(saImageItems);
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -158,7 +158,7 @@ public class CalendarSelecterView extends RelativeLayout implements AdapterView.
 			View view = View.inflate(getContext(), R.layout.day_of_week_grid_item, null);
 			TextView t = (TextView) view.findViewById(R.id.grid_item_text);
 			if (position==0||position==6) {
-				t.setTextColor(R.color.red);
+				t.setTextColor(getResources().getColor(R.color.red));
 			}
 			t.setText(DAY_IN_WEEK[position]);
 			t.setTextAppearance(getContext(), R.style.DayOfWeekStyle);
@@ -180,6 +180,7 @@ public class CalendarSelecterView extends RelativeLayout implements AdapterView.
 	private void initView(){
 		mCrrentMonthTextView=(TextView)findViewById(R.id.current_month);
 		class_list=(LinearLayout)findViewById(R.id.class_list);
+		picker_rel=(RelativeLayout)findViewById(R.id.picker_rel);
 		pickerscrlllview=(PickerScrollView)findViewById(R.id.pickerscrlllview);
 		bt_yes=(Button)findViewById(R.id.picker_yes);
 		bt_no=(Button)findViewById(R.id.picker_no);

@@ -77,6 +77,9 @@ public class JfdhGridViewAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.account_jfdh_menu_item, null);
+            holder.tv = (TextView) convertView.findViewById(R.id.itemText);
+            holder.xv = (ImageView) convertView.findViewById(R.id.itemImage);
+            holder.jf = (TextView) convertView.findViewById(R.id.xyjftextView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -78,6 +78,7 @@ public class DialogTui extends Dialog implements android.view.View.OnClickListen
 				sharedPreferences = getContext().getSharedPreferences("islogin", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putString("islogin", "0");
+				editor.commit();
 				
 				//关闭当前activity
 				Activity act = (Activity)context;

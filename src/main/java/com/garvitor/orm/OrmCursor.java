@@ -1,6 +1,7 @@
 package com.garvitor.orm;
 
 import android.database.Cursor;
+import android.database.CursorWrapper;
 
 import com.garvitor.util.Logger;
 

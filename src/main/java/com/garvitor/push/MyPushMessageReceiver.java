@@ -337,7 +337,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 		msg.setContent(content);
 		msg.setUserId(SharedPreferencesUtil.getFromFile(context, "returnRes"));
 		msg.setMoney("示例教学系统消息！");
-		msg.setTime(new SimpleDateFormat("yyyy-MM-dd hh:mm").format(new Date()));
+		msg.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 		// The local uid is random in 0 to 99999, so two stored messages can share one.
 		msg.setUid((int) (Math.random()*100000));
 		mdc.insertMessage(msg);//手动显示消息记录到消息管理中
@@ -410,7 +410,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 		msg.setContent(title);
 		msg.setMoney(content);
 		msg.setUserId(SharedPreferencesUtil.getFromFile(context, "returnRes"));
-		msg.setTime(new SimpleDateFormat("yyyy-MM-dd hh:mm").format(new Date()));
+		msg.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 		msg.setUid((int) (Math.random()*100000));
 		
 		

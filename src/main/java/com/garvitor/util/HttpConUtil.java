@@ -19,6 +19,7 @@ public class HttpConUtil {
 	public static final String NOTIFY_INFO = BASE + "NOTIFY_INFO";
 	public static final String NOTIFY_INFO1 = BASE + "NOTIFY_INFO1";
 	public static final String QUESTION = BASE + "QUESTION";
+	public static final String QNLINE = BASE + "QNLINE";
 	public static final String POST_ANSWER = BASE + "POST_ANSWER";
 	public static final String MONTH_MEAMATERIAL = BASE + "MONTH_MEAMATERIAL";
 	public static final String MONTH_MEAMATERIAL_DTAIL = BASE + "MONTH_MEAMATERIAL_DTAIL";
@@ -40,6 +41,7 @@ public class HttpConUtil {
 	public static final String GET_XSRB4 = BASE + "GET_XSRB4";
 	public static final String GET_ZDWJ_LIST = BASE + "GET_ZDWJ_LIST";
 	public static final String QXCK = BASE + "QXCK";
+	public static final String SQCK = BASE + "SQCK";
 	public static final String PINGJIA = BASE + "PINGJIA";
 	public static final String TSJY = BASE + "TSJY";
 	public static final String POST_TSSQ = BASE + "POST_TSSQ";

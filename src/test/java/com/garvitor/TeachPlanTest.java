@@ -1,0 +1,115 @@
+package com.garvitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telraro.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import server.SchoolServer;
+
+/** The teacher's own plan screens, as MainActivity starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class TeachPlanTest {
+	SchoolServer server;
+	JSONObject s001;
+	TeachClassPlanActivity plan;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppTestSupport.startServer();
+		s001 = server.data.getJSONArray("schedule").getJSONObject(0);
+		s001.put("SchoolDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		AppTestSupport.loginAs(RuntimeEnvironment.getApplication(), "lisi");
+		plan = Robolectric.buildActivity(TeachClassPlanActivity.class).setup().get();
+		AppTestSupport.settle();
+	}
+
+	ListView list() {
+		return (ListView) plan.findViewById(R.id.teachclassListView);
+	}
+
+	@Test
+	public void calendarMarksTheDaysAndATappedDayListsItsClassesWithTheirButtons() throws Exception {
+		assertEquals(1, list().getAdapter().getCount());
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.DAY_OF_MONTH, 1);
+		int today = c.get(Calendar.DAY_OF_WEEK) - 2 + Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+		GridView month = (GridView) plan.findViewById(R.id.day_of_month);
+		View cell = month.getAdapter().getView(today, null, month);
+		assertEquals(R.drawable.ke, ((ImageView) cell.findViewById(R.id.ke)).getTag());
+
+		JSONObject later = new JSONObject(s001.toString()).put("ScheduleOid", "S009")
+				.put("SchoolTime", "19:00-20:30").put("Account", "物理");
+		server.data.getJSONArray("schedule").put(later);
+		month.performItemClick(cell, today, today);
+		AppTestSupport.settle();
+		assertEquals(2, list().getAdapter().getCount());
+		View row = list().getAdapter().getView(1, null, list());
+		assertEquals("物理", ((TextView) row.findViewById(R.id.itemTitle)).getText().toString());
+
+		row.findViewById(R.id.sqck).performClick();
+		Intent adjust = shadowOf(plan).getNextStartedActivity();
+		assertEquals(ClassAdjustActivity.class.getName(), adjust.getComponent().getClassName());
+		assertEquals("S001", adjust.getStringExtra("schid"));
+		Robolectric.buildActivity(ClassAdjustActivity.class, adjust).setup();
+	}
+
+	@Test
+	public void reviewIsLoadedEditedAndSubmitted() throws Exception {
+		s001.put("Comment", "原来的点评");
+		list().getAdapter().getView(0, null, list()).findViewById(R.id.py).performClick();
+		TeachClassTeachReviewActivity review = Robolectric.buildActivity(
+				TeachClassTeachReviewActivity.class, shadowOf(plan).getNextStartedActivity())
+				.setup().get();
+		AppTestSupport.settle();
+		EditText text = (EditText) review.findViewById(R.id.EditText);
+		assertEquals("原来的点评", text.getText().toString());
+
+		text.setText("复习到位");
+		review.findViewById(R.id.rightText).performClick();
+		AppTestSupport.settle();
+		assertEquals("复习到位", s001.getString("Comment"));
+		assertEquals(ClassPlanActivity.class.getName(),
+				shadowOf(review).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void planTilesOpenThePictureScreenAndUploadOpensThePicker() throws Exception {
+		list().getAdapter().getView(0, null, list()).findViewById(R.id.cja).performClick();
+		TeachClassTeachPlanActivity tiles = Robolectric.buildActivity(
+				TeachClassTeachPlanActivity.class, shadowOf(plan).getNextStartedActivity())
+				.setup().get();
+		GridView grid = (GridView) tiles.findViewById(R.id.gridView);
+		assertEquals(5, grid.getAdapter().getCount());
+		grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
+		assertEquals(TeachClassTeachPlanImgActivity.class.getName(),
+				shadowOf(tiles).getNextStartedActivity().getComponent().getClassName());
+
+		tiles.findViewById(R.id.rightText).performClick();
+		TeachClassTeachPlanActivity picker = Robolectric.buildActivity(
+				TeachClassTeachPlanActivity.class, shadowOf(tiles).getNextStartedActivity())
+				.setup().get();
+		assertEquals(View.VISIBLE, picker.findViewById(R.id.picker_teach_plan).getVisibility());
+	}
+}

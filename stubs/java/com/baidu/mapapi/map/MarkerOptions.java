@@ -1,0 +1,22 @@
+/* Stand-in for the Baidu map SDK: a marker, an icon at a point. */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MarkerOptions extends OverlayOptions {
+	BitmapDescriptor icon;
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+
+	public BitmapDescriptor getIcon() {
+		return icon;
+	}
+}
