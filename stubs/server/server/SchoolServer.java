@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -157,7 +158,8 @@ public class SchoolServer {
 			if (answer == null) {
 				send(ex, 404, "text/plain", "no such address".getBytes(StandardCharsets.UTF_8));
 			} else if (answer instanceof byte[]) {
-				send(ex, 200, "application/octet-stream", (byte[]) answer);
+				String type = URLConnection.guessContentTypeFromName(uri.getPath());
+				send(ex, 200, type == null ? "application/octet-stream" : type, (byte[]) answer);
 			} else {
 				send(ex, 200, "application/json; charset=utf-8",
 						answer.toString().getBytes(StandardCharsets.UTF_8));

@@ -2,6 +2,7 @@ package com.garvitor;
 
 import static com.garvitor.ManageTest.fromMain;
 import static com.garvitor.ManageTest.next;
+import static com.garvitor.ManageTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +17,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -72,24 +72,11 @@ public class AccountTest {
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Taps the main screen's entry with this label; it shows a dialog. */
-	private static MainActivity tapDialogEntry(String label) throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		GridView grid = main.findViewById(R.id.gridView);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (label.equals(((Object[]) grid.getAdapter().getItem(i))[0])) {
-				grid.performItemClick(null, i, i);
-			}
-		}
-		AppTestSupport.settle();
-		return main;
-	}
-
 	@Test
 	public void logoutThenTheNextStartShowsTheLoginForm() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("islogin", Context.MODE_PRIVATE)
 				.edit().putString("islogin", "1").commit();
-		MainActivity main = tapDialogEntry("退出登录");
+		MainActivity main = tap("退出登录");
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		assertTrue(main.isFinishing());
 
@@ -101,7 +88,7 @@ public class AccountTest {
 
 	@Test
 	public void campusPhoneShownAndDialled() throws Exception {
-		MainActivity main = tapDialogEntry("校区电话");
+		MainActivity main = tap("校区电话");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("010-64001234", ((TextView) dialog.findViewById(R.id.phone)).getText());
 		dialog.findViewById(R.id.ok).performClick();

@@ -58,8 +58,8 @@ public class InfoScreensTest {
 	/** Runs the screen the given one started last and waits for its replies. */
 	private static Activity next(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		Activity a = (Activity) Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+		Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup().get();
 		AppTestSupport.settle();
 		return a;
 	}
@@ -72,6 +72,10 @@ public class InfoScreensTest {
 
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
 	}
 
 	@Test
@@ -123,7 +127,7 @@ public class InfoScreensTest {
 		assertEquals(2, months.getAdapter().getCount());
 		click(months, 0);
 		Activity con = next((Activity) months.getContext());
-		assertEquals("2026年11月材料", text(con.getWindow().getDecorView(), R.id.title));
+		assertEquals("2026年11月材料", text(con, R.id.title));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		GridView grid = con.findViewById(R.id.gridView);
 		assertEquals(3, grid.getAdapter().getCount());

@@ -40,8 +40,8 @@ public class ManageTest {
 		AppTestSupport.loginAs(RuntimeEnvironment.getApplication(), "wangwu");
 	}
 
-	/** Taps the main screen's entry with this label and runs the screen it starts. */
-	static ActivityController<?> fromMain(String label) throws Exception {
+	/** Taps the main screen's entry with this label. */
+	static MainActivity tap(String label) throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		GridView grid = main.findViewById(R.id.gridView);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -49,7 +49,13 @@ public class ManageTest {
 				grid.performItemClick(null, i, i);
 			}
 		}
-		return next(main);
+		AppTestSupport.settle();
+		return main;
+	}
+
+	/** Taps the main screen's entry with this label and runs the screen it starts. */
+	static ActivityController<?> fromMain(String label) throws Exception {
+		return next(tap(label));
 	}
 
 	/** Runs the screen the given one started last and waits for its replies. */
@@ -171,6 +177,7 @@ public class ManageTest {
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(2026, 11, 5);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppTestSupport.settle();
 		submit.performClick();
 		AppTestSupport.settle();
 		JSONObject lesson = stored("manageDiscountClasses", 0);

@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.CursorWrapper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,13 +25,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MessageTest.RealCursorWrapper.class)
 public class MessageTest {
+	/** Robolectric's own CursorWrapper shadow leaves mCursor (which OrmCursor reads) unset. */
+	@Implements(CursorWrapper.class)
+	public static class RealCursorWrapper {
+	}
+
 	private Application app;
 
 	@Before
