@@ -146,6 +146,8 @@ public class SchoolServer {
 					if (eq > 0) {
 						req.query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
 								URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+					} else if (!pair.isEmpty()) {
+						req.query.put(URLDecoder.decode(pair, "UTF-8"), "");
 					}
 				}
 			}

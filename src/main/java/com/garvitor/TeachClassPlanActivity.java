@@ -627,10 +627,10 @@ public class TeachClassPlanActivity extends Activity {
 					 int first=c.get(Calendar.DAY_OF_WEEK);
 					 Calendar cal=Calendar.getInstance();  
 					 int d=cal.get(Calendar.DATE);
-					 // This relies on the day-of-month adapter placing day d at child d + first -
-					 // 1, where first is Calendar.DAY_OF_WEEK of the 1st (Sunday = 1). For
-					 // example, first = 4 and d = 10 select child 13.
-					 View view=mDayOfMonthGridView.getChildAt(d+first-1);
+					 // The Sunday-first grid puts day d at child d + first - 2, where first is
+					 // Calendar.DAY_OF_WEEK of the 1st (Sunday = 1). For example, first = 4 and
+					 // d = 10 select child 12.
+					 View view=mDayOfMonthGridView.getChildAt(d+first-2);
 					 view.performClick(); 
 				}
 			    				    
@@ -777,6 +777,7 @@ public class TeachClassPlanActivity extends Activity {
     	  Logger.v(HttpConUtil.TAG,"response====="+response.toString());
           try {
               JSONArray result = response.getJSONArray("CurrentDayScheduleListResult");
+              resultList = result;
               titles = new ArrayList<String>();
         		texts = new ArrayList<String>();
         		teach = new ArrayList<String>();

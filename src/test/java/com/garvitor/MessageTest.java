@@ -10,12 +10,15 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.CursorWrapper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushConstants;
 import com.garvitor.util.SharedPreferencesUtil;
+import com.garvitor.util.SwipeListView;
 import com.telraro.R;
 
 import org.json.JSONObject;
@@ -77,11 +80,16 @@ public class MessageTest {
 		ListView lv = list.findViewById(R.id.listv);
 		assertEquals(View.GONE, list.findViewById(R.id.text).getVisibility());
 		assertEquals(1, lv.getAdapter().getCount());
-		View row = lv.getAdapter().getView(0, null, lv);
+		View row = lv.getChildAt(0);
 		assertEquals("明天停课", text(row, R.id.tv_title));
 		String time = text(row, R.id.tv_time);
 		assertTrue(time, time.equals(before) || time.equals(after));
 
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { 0, 200 }, { 2, 150 }, { 2, 60 }, { 1, 60 } }) {
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], e[1], 20, 0));
+		}
+		assertEquals(((SwipeListView) lv).getRightViewWidth(), row.getScrollX());
 		row.findViewById(R.id.item_right).performClick();
 		assertEquals(View.VISIBLE, list.findViewById(R.id.text).getVisibility());
 		assertEquals(View.GONE, lv.getVisibility());
@@ -92,7 +100,7 @@ public class MessageTest {
 		push(PushConstants.ACTION_MESSAGE, PushConstants.EXTRA_MESSAGE, "明天停课");
 		MyMessageActivity list = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
 		ListView lv = list.findViewById(R.id.listv);
-		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
 		AppTestSupport.settle();
 		Intent content = shadowOf(list).getNextStartedActivity();
 		MessageContentActivity shown = Robolectric.buildActivity(MessageContentActivity.class, content)

@@ -48,10 +48,7 @@ public class SwipeListView extends ListView {
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			float dx = ev.getX() - mDownX;
-			if (mTouchItem != null && Math.abs(dx) > mTouchSlop
-					&& Math.abs(dx) > Math.abs(ev.getY() - mDownY)) {
-				mSwiping = true;
+			if (isSwipe(ev)) {
 				return true;
 			}
 			break;
@@ -59,10 +56,25 @@ public class SwipeListView extends ListView {
 		return super.onInterceptTouchEvent(ev);
 	}
 
+	/** 横向移动超过纵向且超过阈值时开始侧滑 */
+	private boolean isSwipe(MotionEvent ev) {
+		float dx = ev.getX() - mDownX;
+		mSwiping = mTouchItem != null && Math.abs(dx) > mTouchSlop
+				&& Math.abs(dx) > Math.abs(ev.getY() - mDownY);
+		return mSwiping;
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (!mSwiping) {
-			return super.onTouchEvent(ev);
+			if (ev.getAction() != MotionEvent.ACTION_MOVE || !isSwipe(ev)) {
+				return super.onTouchEvent(ev);
+			}
+			// 列表已收到按下事件：取消它的点击和滚动
+			MotionEvent cancel = MotionEvent.obtain(ev);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			super.onTouchEvent(cancel);
+			cancel.recycle();
 		}
 		int start = mTouchItem == mShownItem ? mRightViewWidth : 0;
 		int x = Math.max(0, Math.min(mRightViewWidth, start + (int) (mDownX - ev.getX())));
