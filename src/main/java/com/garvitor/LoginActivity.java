@@ -12,7 +12,8 @@ import com.garvitor.util.Constant;
 
 /**
  * The launcher: name and password, checked by LoadingActivity, which finishes this screen once
- * the login succeeds. With a saved login it goes straight on to LoadingActivity.
+ * the login succeeds. Started as the launcher with a saved login, it goes straight on to
+ * LoadingActivity; started by another screen (after a password change) it always asks.
  */
 public class LoginActivity extends Activity {
 	public static LoginActivity intsnce;
@@ -24,7 +25,8 @@ public class LoginActivity extends Activity {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		Constant.displayWidth = metrics.widthPixels;
 		Constant.displayHeight = metrics.heightPixels;
-		if ("1".equals(getSharedPreferences("islogin", MODE_PRIVATE).getString("islogin", ""))) {
+		if (Intent.ACTION_MAIN.equals(getIntent().getAction()) && "1".equals(
+				getSharedPreferences("islogin", MODE_PRIVATE).getString("islogin", ""))) {
 			startActivity(new Intent(this, LoadingActivity.class));
 			finish();
 			return;

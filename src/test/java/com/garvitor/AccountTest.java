@@ -61,8 +61,12 @@ public class AccountTest {
 		assertEquals("原始密码错误", ShadowToast.getTextOfLatestToast());
 		changePassword(update, "123456", "abc123");
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(LoginActivity.class.getName(),
-				shadowOf(update).getNextStartedActivity().getComponent().getClassName());
+		Intent login = shadowOf(update).getNextStartedActivity();
+		RuntimeEnvironment.getApplication().getSharedPreferences("islogin", Context.MODE_PRIVATE)
+				.edit().putString("islogin", "1").commit();
+		assertFalse(Robolectric.buildActivity(LoginActivity.class, login).setup().get().isFinishing());
+		RuntimeEnvironment.getApplication().getSharedPreferences("islogin", Context.MODE_PRIVATE)
+				.edit().clear().commit();
 
 		assertEquals(MainActivity.class.getName(), shadowOf(LoginTest.logIn("zhangsan", "abc123"))
 				.getNextStartedActivity().getComponent().getClassName());
@@ -80,7 +84,8 @@ public class AccountTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		assertTrue(main.isFinishing());
 
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+				new Intent(Intent.ACTION_MAIN)).setup().get();
 		assertFalse(login.isFinishing());
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertTrue(login.findViewById(R.id.loginBnt).isShown());

@@ -45,7 +45,8 @@ public class LoginTest {
 		assertEquals("1", loading.getSharedPreferences("islogin", Context.MODE_PRIVATE)
 				.getString("islogin", ""));
 
-		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class,
+				new Intent(Intent.ACTION_MAIN)).setup().get();
 		Intent next = shadowOf(again).getNextStartedActivity();
 		assertTrue(again.isFinishing());
 		LoadingActivity skip = Robolectric.buildActivity(LoadingActivity.class, next).setup().get();
@@ -54,12 +55,17 @@ public class LoginTest {
 	}
 
 	@Test
-	public void wrongPasswordStaysOnLoginWithTheServersReason() throws Exception {
+	public void wrongPasswordOrNoServerStaysOnLogin() throws Exception {
 		LoadingActivity loading = logIn("lisi", "wrong");
 		assertTrue(loading.isFinishing());
 		assertEquals(null, shadowOf(loading).getNextStartedActivity());
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals("", RuntimeEnvironment.getApplication()
 				.getSharedPreferences("islogin", Context.MODE_PRIVATE).getString("islogin", ""));
+
+		AppTestSupport.server.stop();
+		AppTestSupport.server = null;
+		assertEquals(null, shadowOf(logIn("lisi", "123456")).getNextStartedActivity());
+		assertEquals("请检查网络!", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 public class StartApp {
 	@Test
 	public void start() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+				new Intent(Intent.ACTION_MAIN)).setup().get();
 		((EditText) login.findViewById(R.id.name)).setText(System.getProperty("login.name", ""));
 		((EditText) login.findViewById(R.id.passwd)).setText(System.getProperty("login.passwd", ""));
 		login.findViewById(R.id.loginBnt).performClick();
