@@ -69,8 +69,7 @@ class AccountRoutes {
 		String data = String.join("/", req.segs.subList(Math.min(first, req.segs.size()),
 				req.segs.size()));
 		int semi = data.indexOf(';');
-		if (!command.equals(req.seg(0)) || semi < 0 || s.user(data.substring(0, semi)) == null
-				|| data.substring(semi + 1).trim().isEmpty()) {
+		if (!command.equals(req.seg(0)) || semi < 0 || s.user(data.substring(0, semi)) == null) {
 			return SchoolServer.deal("1", "提交失败");
 		}
 		s.data.getJSONArray(key).put(new JSONObject().put("ReturnRes", data.substring(0, semi))

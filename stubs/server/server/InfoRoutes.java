@@ -16,7 +16,8 @@ class InfoRoutes {
 		// NOTIFY/{rr} (parents) and NOTIFY1/{rr} (staff): the notices for that audience.
 		s.route("NOTIFY", req -> notices(s, req.seg(0), "parents", "ParentsGetNotifyResult"));
 		s.route("NOTIFY1", req -> notices(s, req.seg(0), "teachers", "TeacherGetNotifyResult"));
-		// NOTIFY_INFO|NOTIFY_INFO1/{rr}/{title without spaces}: that notice.
+		// NOTIFY_INFO|NOTIFY_INFO1/{rr}/{title}: that notice; the list sends the title without
+		// spaces, a message as it is.
 		s.route("NOTIFY_INFO", req -> notice(s, req, "parents", "ParentsGetNotifyDetailResult"));
 		s.route("NOTIFY_INFO1", req -> notice(s, req, "teachers", "TeacherGetNotifyDetailResult"));
 
@@ -185,7 +186,7 @@ class InfoRoutes {
 		for (int i = 0; s.user(req.seg(0)) != null && i < all.length(); i++) {
 			JSONObject n = all.getJSONObject(i);
 			if (forAudience(n, audience)
-					&& n.getString("Title").replace(" ", "").equals(req.seg(1))) {
+					&& n.getString("Title").replace(" ", "").equals(req.seg(1).replace(" ", ""))) {
 				list.put(new JSONObject().put("Flag", "1").put("Title", n.getString("Title"))
 						.put("ReleaseTime", n.getString("ReleaseTime"))
 						.put("Content", n.getString("Content")));

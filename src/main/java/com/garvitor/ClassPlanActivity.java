@@ -1278,7 +1278,8 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 				// Runs even when parsing failed, showing whatever scheList holds. It reapplies the
 				// choice of the last calendar click, so a refresh keeps the old or current list
 				// that click showed. Before any click currTag is 0 and the current list is used.
-				// Both branches hide class_no_list.
+				// The old-list branch hides class_no_list; the current-list branch shows it instead
+				// of the list when the day has no classes.
 				if (currTag == R.drawable.ke_none) {
 
 					picker_rel.setVisibility(View.GONE);
@@ -1290,9 +1291,9 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 				} else {
 					class_old_list.setVisibility(View.GONE);
 					picker_rel.setVisibility(View.GONE);
-					class_no_list.setVisibility(View.GONE);
+					class_no_list.setVisibility(scheList.isEmpty() ? View.VISIBLE : View.GONE);
 					listView.setAdapter(new ScheduleAdapter(scheList, "0",ClassPlanActivity.this));
-					class_list.setVisibility(View.VISIBLE);
+					class_list.setVisibility(scheList.isEmpty() ? View.GONE : View.VISIBLE);
 				}
 
 			}

@@ -130,8 +130,9 @@ public class ManageTest {
 
 	@Test
 	public void reportTotalsOfTwoCampusesInTheRange() throws Exception {
+		Intent range = shadowOf(tap("销售日报")).getNextStartedActivity();
 		Activity report = Robolectric.buildActivity(SearchResultActivity.class,
-				new Intent().putExtra("startdate", "2026-12-01").putExtra("enddate", "2026-12-31"))
+				range.putExtra("startdate", "2026-12-01").putExtra("enddate", "2026-12-31"))
 				.setup().get();
 		AppTestSupport.settle();
 		assertEquals(2, ((ListView) report.findViewById(R.id.listView)).getAdapter().getCount());

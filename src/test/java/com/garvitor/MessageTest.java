@@ -113,7 +113,10 @@ public class MessageTest {
 		push(PushConstants.ACTION_NOTIFICATION_CLICK, PushConstants.EXTRA_TITLE, "元旦 放假通知");
 		Intent notice = shadowOf(app).getNextStartedActivity();
 		assertEquals(NoticeContentActivity.class.getName(), notice.getComponent().getClassName());
-		assertEquals("元旦 放假通知", notice.getStringExtra("title"));
+		NoticeContentActivity detail = Robolectric.buildActivity(NoticeContentActivity.class, notice)
+				.setup().get();
+		AppTestSupport.settle();
+		assertEquals("2026-12-20", ((TextView) detail.findViewById(R.id.date)).getText().toString());
 
 		push(PushConstants.ACTION_NOTIFICATION_CLICK, PushConstants.EXTRA_TITLE, "没有的消息");
 		assertEquals("该条目已被删除", ShadowToast.getTextOfLatestToast());

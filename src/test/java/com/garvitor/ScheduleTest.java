@@ -135,6 +135,8 @@ public class ScheduleTest {
 				+ pickup.getString("SchoolDate") + " " + pickup.getString("SchoolTime"));
 		assertEquals(null, field("S900", "ScheduleOid"));
 		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.class_no_list).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.class_list).getVisibility());
 	}
 
 	@Test

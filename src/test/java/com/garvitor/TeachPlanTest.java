@@ -58,6 +58,9 @@ public class TeachPlanTest {
 		GridView month = (GridView) plan.findViewById(R.id.day_of_month);
 		View cell = month.getAdapter().getView(today, null, month);
 		assertEquals(R.drawable.ke, ((ImageView) cell.findViewById(R.id.ke)).getTag());
+		GridView week = (GridView) plan.findViewById(R.id.day_of_week);
+		assertEquals(plan.getResources().getColor(R.color.red), ((TextView) week.getAdapter()
+				.getView(0, null, week).findViewById(R.id.grid_item_text)).getCurrentTextColor());
 
 		JSONObject later = new JSONObject(s001.toString()).put("ScheduleOid", "S009")
 				.put("SchoolTime", "19:00-20:30").put("Account", "物理");
@@ -92,6 +95,12 @@ public class TeachPlanTest {
 		assertEquals("复习到位", s001.getString("Comment"));
 		assertEquals(ClassPlanActivity.class.getName(),
 				shadowOf(review).getNextStartedActivity().getComponent().getClassName());
+
+		list().getAdapter().getView(0, null, list()).findViewById(R.id.kdp).performClick();
+		ClassTeachReviewActivity seen = Robolectric.buildActivity(ClassTeachReviewActivity.class,
+				shadowOf(plan).getNextStartedActivity()).setup().get();
+		AppTestSupport.settle();
+		assertEquals("复习到位", ((TextView) seen.findViewById(R.id.content)).getText().toString());
 	}
 
 	@Test

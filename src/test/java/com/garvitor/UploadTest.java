@@ -162,9 +162,9 @@ public class UploadTest {
 
 	@Test
 	public void teachingPlanUploadAddsToTheClass() throws Exception {
-		ClassTeachPlanActivity plan = start(ClassTeachPlanActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ClassTeachPlanActivity.class)
-						.putExtra("arg", "ScheduleOid=S002").putExtra("ClassTable", "S002"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassTeachPlanActivity.class)
+				.putExtra("arg", "ScheduleOid=S002").putExtra("ClassTable", "S002");
+		ClassTeachPlanActivity plan = start(ClassTeachPlanActivity.class, intent);
 		plan.findViewById(R.id.rightText).performClick();
 		JAPublishedActivity ja = choose(next(plan, JAPublishedActivity.class), OneImageGridActivity.class,
 				JAPublishedActivity.class, 1);
@@ -172,6 +172,8 @@ public class UploadTest {
 		settle();
 		assertEquals(1, schedule("S002").getJSONArray("TeachingPlans").length());
 		assertEquals(110, shadowOf(ja).getResultCode());
+		assertEquals(1, ((GridView) start(ClassTeachPlanActivity.class, intent).findViewById(R.id.gridView))
+				.getAdapter().getCount());
 	}
 
 	@Test

@@ -15,8 +15,4 @@ public class MarkerOptions extends OverlayOptions {
 		this.icon = icon;
 		return this;
 	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
-	}
 }
