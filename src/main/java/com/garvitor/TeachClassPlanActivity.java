@@ -291,12 +291,12 @@ public class TeachClassPlanActivity extends Activity {
 	}
 	
 	/**
-	 * The row is found by comparing its SchoolTime with the text of the itemText view, and only
-	 * the first match is used. If nothing matches, the activity is still started, just without
-	 * extras.
+	 * The row is found by comparing its SchoolTime with the itemText of the row that holds the
+	 * tapped button, and only the first match is used. If nothing matches, the activity is still
+	 * started, just without extras.
 	 */
 	public void sqckClick(View view){
-		String start =(String) ((TextView) (findViewById(R.id.itemText))).getText();
+		String start =(String) ((TextView) ((View) view.getParent()).findViewById(R.id.itemText)).getText();
         Intent intent = new Intent(this,ClassAdjustActivity.class);
         if(resultList != null ){
         	for (int i = 0; i < resultList.length(); i++) {
@@ -332,8 +332,8 @@ public class TeachClassPlanActivity extends Activity {
 	}
 	
 	public void py(View view){
-		String start =(String) ((TextView) (findViewById(R.id.itemText))).getText();
-		String student =(String) ((TextView) (findViewById(R.id.teach))).getText();
+		String start =(String) ((TextView) ((View) view.getParent()).findViewById(R.id.itemText)).getText();
+		String student =(String) ((TextView) ((View) view.getParent()).findViewById(R.id.teach)).getText();
         Intent intent = new Intent(this,TeachClassTeachReviewActivity.class);
         if(resultList != null ){
         	for (int i = 0; i < resultList.length(); i++) {
@@ -366,7 +366,7 @@ public class TeachClassPlanActivity extends Activity {
 	}
 	
 	public void cjaClick(View view){
-		String start =(String) ((TextView) (findViewById(R.id.itemText))).getText();
+		String start =(String) ((TextView) ((View) view.getParent()).findViewById(R.id.itemText)).getText();
         Intent intent = new Intent(this,TeachClassTeachPlanActivity.class);
         if(resultList != null ){
         	for (int i = 0; i < resultList.length(); i++) {
@@ -392,7 +392,7 @@ public class TeachClassPlanActivity extends Activity {
 	}
 	
 	public void kdpClick(View view){
-		String start =(String) ((TextView) (findViewById(R.id.itemText))).getText();
+		String start =(String) ((TextView) ((View) view.getParent()).findViewById(R.id.itemText)).getText();
         Intent intent = new Intent(this,ClassTeachReviewActivity.class);
         if(resultList != null ){
         	for (int i = 0; i < resultList.length(); i++) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.telraro.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +41,7 @@ public class TeachPlanTest {
 		server = AppTestSupport.startServer();
 		s001 = server.data.getJSONArray("schedule").getJSONObject(0);
 		s001.put("SchoolDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		server.data.put("schedule", new JSONArray().put(s001));
 		AppTestSupport.loginAs(RuntimeEnvironment.getApplication(), "lisi");
 		plan = Robolectric.buildActivity(TeachClassPlanActivity.class).setup().get();
 		AppTestSupport.settle();
@@ -74,7 +76,7 @@ public class TeachPlanTest {
 		row.findViewById(R.id.sqck).performClick();
 		Intent adjust = shadowOf(plan).getNextStartedActivity();
 		assertEquals(ClassAdjustActivity.class.getName(), adjust.getComponent().getClassName());
-		assertEquals("S001", adjust.getStringExtra("schid"));
+		assertEquals("S009", adjust.getStringExtra("schid"));
 		Robolectric.buildActivity(ClassAdjustActivity.class, adjust).setup();
 	}
 
