@@ -33,7 +33,7 @@ public class LoadingActivity extends Activity {
 		sharedPreferences = getSharedPreferences("islogin", MODE_PRIVATE);
 		String name = getIntent().getStringExtra("name");
 		String passwd = getIntent().getStringExtra("passwd");
-		if (!sharedPreferences.getString("islogin", "").equals("1")) {
+		if (name != null || !sharedPreferences.getString("islogin", "").equals("1")) {
 			loginService(name, passwd);
 		} else {
 			Constant.name = sharedPreferences.getString("name", "");

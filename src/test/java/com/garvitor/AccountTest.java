@@ -55,25 +55,22 @@ public class AccountTest {
 	}
 
 	@Test
-	public void passwordChangedOnlyWithTheRightOldOne() throws Exception {
+	public void passwordChangedOnlyWithTheRightOldOneThenTheFormChecksTheNewOne() throws Exception {
+		shadowOf(LoginTest.logIn("zhangsan", "123456")).getNextStartedActivity();// saved, MainActivity
 		Activity update = fromMain("修改密码").get();
 		changePassword(update, "000000", "abc123");
 		assertEquals("原始密码错误", ShadowToast.getTextOfLatestToast());
 		changePassword(update, "123456", "abc123");
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-		Intent login = shadowOf(update).getNextStartedActivity();
-		RuntimeEnvironment.getApplication().getSharedPreferences("islogin", Context.MODE_PRIVATE)
-				.edit().putString("islogin", "1").commit();
-		assertFalse(Robolectric.buildActivity(LoginActivity.class, login).setup().get().isFinishing());
-		RuntimeEnvironment.getApplication().getSharedPreferences("islogin", Context.MODE_PRIVATE)
-				.edit().clear().commit();
+		Intent form = shadowOf(update).getNextStartedActivity();
 
-		assertEquals(MainActivity.class.getName(), shadowOf(LoginTest.logIn("zhangsan", "abc123"))
-				.getNextStartedActivity().getComponent().getClassName());
-		RuntimeEnvironment.getApplication().getSharedPreferences("islogin", Context.MODE_PRIVATE)
-				.edit().clear().commit();
-		assertNull(shadowOf(LoginTest.logIn("zhangsan", "123456")).getNextStartedActivity());
+		LoadingActivity old = LoginTest.logIn(Robolectric.buildActivity(LoginActivity.class, form)
+				.setup().get(), "zhangsan", "123456");
+		assertNull(shadowOf(old).getNextStartedActivity());
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals(MainActivity.class.getName(), shadowOf(LoginTest.logIn(Robolectric.buildActivity(
+				LoginActivity.class, form).setup().get(), "zhangsan", "abc123"))
+				.getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -27,7 +27,10 @@ public class LoginTest {
 
 	/** Types the name and password on the login screen and runs LoadingActivity with them. */
 	static LoadingActivity logIn(String name, String passwd) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		return logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), name, passwd);
+	}
+
+	static LoadingActivity logIn(LoginActivity login, String name, String passwd) throws Exception {
 		((EditText) login.findViewById(R.id.name)).setText(name);
 		((EditText) login.findViewById(R.id.passwd)).setText(passwd);
 		login.findViewById(R.id.loginBnt).performClick();
