@@ -48,8 +48,8 @@ public class InvestigateActivity extends Activity {
 	ListView listView;
 	JSONArray questList=null;
 	/**
-	 * Option labels A to D. A slot is only overwritten when the next question has that option, so
-	 * otherwise it keeps the previous question's text.
+	 * Option labels A to D, made afresh for each question shown; a slot whose option the question
+	 * lacks stays empty.
 	 */
 	String[] textDate;
 	private String ids = "";
@@ -100,6 +100,7 @@ public class InvestigateActivity extends Activity {
 				// question and options on screen.
 				if(!"0".equals(flag)&&"1".equals(flag)){
 					this.quest.setText(jo.getString("Question"));
+					this.textDate = new String[4];
 					if(jo.getString("AnswerA")!=null&&!"".equals(jo.getString("AnswerA"))){
 						this.textDate[0]="A: "+jo.getString("AnswerA");
 					}

@@ -120,8 +120,9 @@ public class MyMessageActivity extends Activity {
 
 	void goToView() {
 		Intent intent = new Intent();
-		// type, loadid and noTitle keep the values from the last response whose Flag was not "0",
-		// and start at "0" and "". A non-numeric type makes parseInt throw.
+		// loadid and noTitle keep the values from the last response whose Flag was not "0", type
+		// is "0" after a Flag "0" response, and they start at "0" and "". A non-numeric type makes
+		// parseInt throw.
 		switch (Integer.parseInt(type)) {
 		case 0:
 			intent.setClass(MyMessageActivity.this, MessageContentActivity.class);
@@ -206,11 +207,13 @@ public class MyMessageActivity extends Activity {
 					mothList = jo.getJSONArray("MonthMaterialDetailLst");
 					remark = jo.getString("Remark");
 					// mothList and remark are replaced on every parsed response; the other three
-					// fields only when Flag is not "0".
+					// fields only when Flag is not "0". Flag "0" opens the plain message screen.
 					if (!"0".equals(flag)) {
 						type = netType;
 						loadid = id;
 						noTitle = ti;
+					} else {
+						type = "0";
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

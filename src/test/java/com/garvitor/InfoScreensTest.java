@@ -107,6 +107,8 @@ public class InfoScreensTest {
 		click(answers, 1);
 		assertEquals("孩子每周上几次课合适？", text(quest, R.id.quest));
 		answers = quest.findViewById(R.id.investigateListView);
+		assertEquals("C: 三次", text(answers.getAdapter().getView(2, null, answers), R.id.investigateText));
+		assertEquals("", text(answers.getAdapter().getView(3, null, answers), R.id.investigateText));
 		click(answers, 2);
 		Activity submit = next(quest);
 		submit.findViewById(R.id.button1).performClick();

@@ -123,6 +123,24 @@ public class MessageTest {
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
 	}
 
+	/** Taps the row of this title (one of two) and gives the class of the screen it opens. */
+	private static String open(MyMessageActivity list, String title) throws Exception {
+		ListView lv = list.findViewById(R.id.listv);
+		int i = text(lv.getChildAt(0), R.id.tv_title).equals(title) ? 0 : 1;
+		lv.performItemClick(lv.getChildAt(i), i, i);
+		AppTestSupport.settle();
+		return shadowOf(list).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void anUntypedMessageAfterATypedOneOpensThePlainMessageScreen() throws Exception {
+		push(PushConstants.ACTION_MESSAGE, PushConstants.EXTRA_MESSAGE, "元旦 放假通知");
+		push(PushConstants.ACTION_MESSAGE, PushConstants.EXTRA_MESSAGE, "明天停课");
+		MyMessageActivity list = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+		assertEquals(NoticeContentActivity.class.getName(), open(list, "元旦 放假通知"));
+		assertEquals(MessageContentActivity.class.getName(), open(list, "明天停课"));
+	}
+
 	@Test
 	public void mainStartsBindingWhichSendsTheIdsToTheServer() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
