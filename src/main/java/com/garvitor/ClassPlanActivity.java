@@ -125,10 +125,10 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 	private String[] id;
 	/**
 	 * Four-digit year and two-digit month, e.g. "2015" and "03". getDateListService() sets both
-	 * from today, and each picker selection overwrites them. hanView parses selectMonth, so it
-	 * must be set before any month response is handled.
+	 * from today, and 确定 takes the picker's entry (pickYear, pickMonth) into them. hanView parses
+	 * selectMonth, so it must be set before any month response is handled.
 	 */
-	private String selectYear,selectMonth;
+	private String selectYear,selectMonth,pickYear,pickMonth;
 	/**
 	 * Drawable id taken from the ke tag of the last clicked cell. Resource ids are never 0, so
 	 * before any click it matches neither ke nor ke_none.
@@ -783,9 +783,9 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 						// to "03". "2015    12月" gives "12". This assumes a four-digit year and
 						// one trailing character.
 						String temp = pickers.getShowConetnt().replaceAll("\\s*", "");
-						selectYear = temp.substring(0,4);
-						selectMonth = temp.substring(4, temp.length()-1);
-						selectMonth = new Integer(selectMonth)<10 ? "0"+selectMonth : selectMonth;
+						pickYear = temp.substring(0,4);
+						pickMonth = temp.substring(4, temp.length()-1);
+						pickMonth = new Integer(pickMonth)<10 ? "0"+pickMonth : pickMonth;
 					}
 				});
 		bt_yes.setOnClickListener(new View.OnClickListener() {
@@ -796,7 +796,10 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 					picker_rel.setVisibility(View.VISIBLE);
 				} else if (v == bt_yes) {
 					picker_rel.setVisibility(View.GONE);
-					// Both are non-null after onCreate, since getDateListService() sets them.
+					selectYear = pickYear;
+					selectMonth = pickMonth;
+					// Both are non-null after onCreate: initData's setSelected sets pickYear and
+					// pickMonth.
 					if(selectYear!=null &&	selectMonth!=null){
 						String selMonth = "";
 						if(selectMonth.length()<2){
@@ -828,44 +831,19 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 
 		list = new ArrayList<Pickers>();
 		id = new String[] { "1", "2", "3", "4", "5", "6" };
-		// One picker entry per month, from January 2011 to December 2023. Each Pickers id is its
-		// index as a string.
-		name = new String[] { "2011    1月", "2011    2月", "2011    3月", "2011    4月", "2011    5月", "2011    6月", "2011    7月", "2011    8月", "2011    9月", "2011    10月", "2011    11月", "2011    12月",
-				
-							"2012    1月", "2012    2月", "2012    3月", "2012    4月", "2012    5月", "2012    6月", "2012    7月", "2012    8月", "2012    9月", "2012    10月", "2012    11月", "2012    12月", 
-							
-							"2013    1月", "2013    2月", "2013    3月", "2013    4月", "2013    5月", "2013    6月", "2013    7月", "2013    8月", "2013    9月", "2013    10月", "2013    11月", "2013    12月", 
-							
-							"2014    1月", "2014    2月", "2014    3月", "2014    4月", "2014    5月", "2014    6月", "2014    7月", "2014    8月", "2014    9月", "2014    10月", "2014    11月", "2014    12月", 
-							
-							"2015    1月", "2015    2月", "2015    3月", "2015    4月", "2015    5月", "2015    6月", "2015    7月", "2015    8月", "2015    9月", "2015    10月", "2015    11月", "2015    12月", 
-									
-							"2016    1月", "2016    2月", "2016    3月", "2016    4月", "2016    5月", "2016    6月", "2016    7月", "2016    8月", "2016    9月", "2016    10月", "2016    11月", "2016    12月", 
-
-							"2017    1月", "2017    2月", "2017    3月", "2017    4月", "2017    5月", "2017    6月", "2017    7月", "2017    8月", "2017    9月", "2017    10月", "2017    11月", "2017    12月",
-							
-							"2018    1月", "2018    2月", "2018    3月", "2018    4月", "2018    5月", "2018    6月", "2018    7月", "2018    8月", "2018    9月", "2018    10月", "2018    11月", "2018    12月",
-							
-							"2019    1月", "2019    2月", "2019    3月", "2019    4月", "2019    5月", "2019    6月", "2019    7月", "2019    8月", "2019    9月", "2019    10月", "2019    11月", "2019    12月",
-							
-							"2020    1月", "2020    2月", "2020    3月", "2020    4月", "2020    5月", "2020    6月", "2020    7月", "2020    8月", "2020    9月", "2020    10月", "2020    11月", "2020    12月",
-							
-							"2021    1月", "2021    2月", "2021    3月", "2021    4月", "2021    5月", "2021    6月", "2021    7月", "2021    8月", "2021    9月", "2021    10月", "2021    11月", "2021    12月",
-							
-							"2022    1月", "2022    2月", "2022    3月", "2022    4月", "2022    5月", "2022    6月", "2022    7月", "2022    8月", "2022    9月", "2022    10月", "2022    11月", "2022    12月",
-							
-							"2023    1月", "2023    2月", "2023    3月", "2023    4月", "2023    5月", "2023    6月", "2023    7月", "2023    8月", "2023    9月", "2023    10月", "2023    11月", "2023    12月",
-						};
 		Calendar cal = Calendar.getInstance();//使用日历类
 		int year = cal.get(Calendar.YEAR);//获取年份
 		int month = cal.get(Calendar.MONTH)+1;//获取月份
+		// One picker entry per month, from January 2011 to December of this year. Each Pickers id
+		// is its index as a string.
+		name = new String[(year - 2010) * 12];
 
 		int j = 0;
 		for (int i = 0; i < name.length; i++) {
+			name[i] = (2011 + i / 12) + "    " + (i % 12 + 1) + "月";
 			list.add(new Pickers(name[i], new Integer(i).toString()));
 			// Built in the same "yyyy    M月" form as the entries, with four spaces and no month
-			// padding. If today falls outside the list, j stays 0 and the picker starts at the
-			// first entry.
+			// padding.
 			String selectData = (new Integer(year)).toString() + "    "+(new Integer(month)).toString() + "月";
 			if(selectData.equals(name[i])){
 				j= i;

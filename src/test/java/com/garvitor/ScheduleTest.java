@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvitor.Calendar.CalendarSelecterView;
+import com.garvitor.pickerscrollview.views.PickerScrollView;
 import com.telraro.R;
 
 import org.json.JSONArray;
@@ -90,6 +91,17 @@ public class ScheduleTest {
 		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
 		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, dy, 0));
 		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, dy, 0));
+	}
+
+	/** Opens the month picker, checks it opens on the shown month, and scrolls to year/month. */
+	static void pick(View root, int year, int month, int shownYear, int shownMonth, int button) {
+		root.findViewById(R.id.current_month).performClick();
+		assertEquals(View.VISIBLE, root.findViewById(R.id.picker_rel).getVisibility());
+		PickerScrollView p = root.findViewById(R.id.pickerscrlllview);
+		assertEquals(shownYear + "    " + shownMonth + "月", p.getSelectString());
+		int rows = (year - shownYear) * 12 + month - shownMonth;
+		drag(p, -rows * 40 * root.getResources().getDisplayMetrics().density);
+		root.findViewById(button).performClick();
 	}
 
 	String field(String oid, String name) throws Exception {
@@ -192,10 +204,9 @@ public class ScheduleTest {
 		add("S910", "2023-12-15", "1", "0");
 		ClassPlanActivity a = start("lisi", "teacher");
 		TextView title = (TextView) a.findViewById(R.id.current_month);
-		title.performClick();
-		assertEquals(View.VISIBLE, a.findViewById(R.id.picker_rel).getVisibility());
-		drag(a.findViewById(R.id.pickerscrlllview), -1e6f);// to the last entry, 2023年12月
-		a.findViewById(R.id.picker_yes).performClick();
+		Calendar now = Calendar.getInstance();
+		int year = now.get(Calendar.YEAR), month = now.get(Calendar.MONTH) + 1;
+		pick(a.getWindow().getDecorView(), 2023, 12, year, month, R.id.picker_yes);
 		settle();
 		assertEquals("2023年12月", title.getText().toString());
 
@@ -213,6 +224,24 @@ public class ScheduleTest {
 		settle();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.class_no_list).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.class_old_list).getVisibility());
+
+		pick(a.getWindow().getDecorView(), year, month, 2023, 12, R.id.picker_yes);
+		settle();
+		assertEquals(year + "年" + month + "月", title.getText().toString());
+		assertEquals("1", text(cell(a, year, month - 1, 1), R.id.grid_item_text));
+	}
+
+	@Test
+	public void cancelledPickLeavesTheDayTapsOnTheShownMonth() throws Exception {
+		add("S900", today, "0", "0");
+		ClassPlanActivity a = start("lisi", "teacher");
+		Calendar now = Calendar.getInstance();
+		pick(a.getWindow().getDecorView(), 2023, 12, now.get(Calendar.YEAR),
+				now.get(Calendar.MONTH) + 1, R.id.picker_no);
+		tapCell(a, cell(a, now.get(Calendar.YEAR), now.get(Calendar.MONTH),
+				now.get(Calendar.DAY_OF_MONTH)));
+		settle();
+		assertEquals(1, ((ListView) a.findViewById(R.id.classListView)).getAdapter().getCount());
 	}
 
 	@Test
@@ -230,10 +259,7 @@ public class ScheduleTest {
 				.findViewById(R.id.grid_item_text);
 		assertEquals(a.getResources().getColor(R.color.red), saturday.getCurrentTextColor());
 
-		title.performClick();
-		assertEquals(View.VISIBLE, v.findViewById(R.id.picker_rel).getVisibility());
-		drag(v.findViewById(R.id.pickerscrlllview), 1e6f);// to the first entry, 2011年1月
-		v.findViewById(R.id.picker_yes).performClick();
+		pick(v, 2011, 1, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, R.id.picker_yes);
 		assertEquals("2011年1月", title.getText().toString());
 		assertEquals(View.GONE, v.findViewById(R.id.picker_rel).getVisibility());
 		assertEquals("1", text(cell(a, 2011, 0, 1), R.id.grid_item_text));

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garvitor.pickerscrollview.views.PickerScrollView;
 import com.telraro.R;
 
 import org.json.JSONArray;
@@ -60,6 +61,9 @@ public class TeachPlanTest {
 		GridView month = (GridView) plan.findViewById(R.id.day_of_month);
 		View cell = month.getAdapter().getView(today, null, month);
 		assertEquals(R.drawable.ke, ((ImageView) cell.findViewById(R.id.ke)).getTag());
+		Calendar now = Calendar.getInstance();
+		assertEquals(now.get(Calendar.YEAR) + "    " + (now.get(Calendar.MONTH) + 1) + "月",
+				((PickerScrollView) plan.findViewById(R.id.pickerscrlllview)).getSelectString());
 		GridView week = (GridView) plan.findViewById(R.id.day_of_week);
 		assertEquals(plan.getResources().getColor(R.color.red), ((TextView) week.getAdapter()
 				.getView(0, null, week).findViewById(R.id.grid_item_text)).getCurrentTextColor());
