@@ -44,6 +44,8 @@ public class SchoolServer {
 		public String name;
 		/** The decoded path segments after the name; a doubled "/" gives an empty one. */
 		public List<String> segs = new ArrayList<String>();
+		/** The same segments as they came, before percent-decoding. */
+		public List<String> rawSegs = new ArrayList<String>();
 		public Map<String, String> query = new HashMap<String, String>();
 		public String body = "";
 
@@ -51,9 +53,16 @@ public class SchoolServer {
 			return i < segs.size() ? segs.get(i) : "";
 		}
 
-		/** Segment i split on ";", as the submit commands carry their fields. */
-		public String[] fields(int i) {
-			return seg(i).split(";", -1);
+		/**
+		 * Segment i split on ";", as the submit commands carry their fields; each field is
+		 * decoded after the split, so an encoded ";" (%3B) stays inside its field.
+		 */
+		public String[] fields(int i) throws Exception {
+			String[] f = (i < rawSegs.size() ? rawSegs.get(i) : "").split(";", -1);
+			for (int k = 0; k < f.length; k++) {
+				f[k] = decode(f[k]);
+			}
+			return f;
 		}
 
 		public JSONObject json() throws Exception {
@@ -139,6 +148,7 @@ public class SchoolServer {
 			req.name = decode(raw[0]);
 			for (String s : Arrays.asList(raw).subList(1, raw.length)) {
 				req.segs.add(decode(s));
+				req.rawSegs.add(s);
 			}
 			if (uri.getRawQuery() != null) {
 				for (String pair : uri.getRawQuery().split("&")) {
