@@ -55,13 +55,14 @@ public class LearnedActivity extends Activity {
 	String[] name;
 	
     /**
-     * Does nothing unless the current client is started; otherwise init() looks up the map again
-     * and creates, registers and starts a new LocationClient.
+     * Does nothing unless the current client is started; otherwise it stops that client and init()
+     * looks up the map again and creates, registers and starts a new LocationClient.
      */
     public void requestLocation() {  
         isRequest = true;  
         if (locationClient != null  
                 && locationClient.isStarted()) {  
+            locationClient.stop();
             init();  
             }  
         }
@@ -126,7 +127,7 @@ public class LearnedActivity extends Activity {
 	public BDLocationListener myListener = new BDLocationListener() {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// mMapView is set to null in onStop, so fixes arriving after that are ignored.
+			// mMapView is set to null in onDestroy, so fixes arriving after that are ignored.
 			if (location == null || mMapView == null){
 				return;
 			}
@@ -177,8 +178,8 @@ public class LearnedActivity extends Activity {
 	}
 
     /**
-     * The map is destroyed here, on stop, not in onDestroy, and mMapView is nulled so the location
-     * listener stops drawing.
+     * Location stops here, on stop, and starts again in onRestart; the map is destroyed in
+     * onDestroy, and mMapView is nulled there so the location listener stops drawing.
      */
     @Override
     protected void onStop() {
@@ -186,15 +187,22 @@ public class LearnedActivity extends Activity {
 		//停止定位并关闭定位图层
     	locationClient.stop();
     	bdMap.setMyLocationEnabled(false);
-        //销毁地图  
-		mMapView.onDestroy();  
-		mMapView = null;
+    }
+
+    @Override
+    protected void onRestart() {
+    	super.onRestart();
+    	locationClient.start();
+    	bdMap.setMyLocationEnabled(true);
     }
     
     @Override
     protected void onDestroy() {
 
     	super.onDestroy();
+        //销毁地图  
+		mMapView.onDestroy();  
+		mMapView = null;
 		
     }
 	

@@ -19,6 +19,7 @@ import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.OverlayOptions;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,7 +144,8 @@ public class AccountTest {
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 
-		Activity map = fromMain("身边博学").get();
+		ActivityController<?> screen = fromMain("身边博学");
+		LearnedActivity map = (LearnedActivity) screen.get();
 		BaiduMap baidu = ((MapView) map.findViewById(R.id.bmapView)).getMap();
 		assertEquals(39.92, baidu.getLocationData().latitude, 1e-6);
 		List<String> names = new ArrayList<String>();
@@ -155,5 +158,12 @@ public class AccountTest {
 		assertEquals(4, baidu.getOverlays().size());
 		assertEquals(39.9123, baidu.getOverlays().get(2).getPosition().latitude, 1e-4);
 		assertEquals(116.366, baidu.getOverlays().get(2).getPosition().longitude, 1e-4);
+
+		screen.pause().stop().restart().start().resume();// Home, then back to the map
+		LocationClient first = map.locationClient;
+		assertTrue(first.isStarted());
+		map.findViewById(R.id.request).performClick();
+		assertFalse(first.isStarted());
+		assertTrue(map.locationClient.isStarted());
 	}
 }
