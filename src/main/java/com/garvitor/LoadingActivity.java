@@ -3,6 +3,7 @@ package com.garvitor;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -51,7 +52,7 @@ public class LoadingActivity extends Activity {
 	public void loginService(final String name, final String passwd) {
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = HttpConUtil.LOGIN + "/" + name + "/" + passwd;
+		String url = HttpConUtil.LOGIN + "/" + Uri.encode(name) + "/" + Uri.encode(passwd);
 		// the password is masked in the log output
 		Logger.v(HttpConUtil.TAG, "URL=====" + HttpConUtil.LOGIN + "/" + name + "/***");
 		client.get(url, new JsonHttpResponseHandler() {

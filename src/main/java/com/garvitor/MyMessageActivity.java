@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -182,8 +183,8 @@ public class MyMessageActivity extends Activity {
 	 */
 	public String getTypeService(String title) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		// Shape: TS_MESSAGE + "/" + returnRes + "/" + the message content.
-		String requestJsonURL = HttpConUtil.TS_MESSAGE+"/"+Constant.returnRes+"/"+title;
+		// Shape: TS_MESSAGE + "/" + returnRes + "/" + the message content, percent-encoded.
+		String requestJsonURL = HttpConUtil.TS_MESSAGE+"/"+Constant.returnRes+"/"+Uri.encode(title);
 		Logger.v(HttpConUtil.TAG, "URL====="+requestJsonURL);
 	    client.get(requestJsonURL, new JsonHttpResponseHandler() {
 

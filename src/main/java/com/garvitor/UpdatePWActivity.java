@@ -2,6 +2,7 @@ package com.garvitor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -70,7 +71,8 @@ public class UpdatePWActivity extends Activity {
 		String repwS = repw.getText().toString().trim().trim();
 		
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = HttpConUtil.UPDATA_PWD+"/"+Constant.name+"/"+oldpwS+"/"+newpwS+"/"+repwS;
+		String url = HttpConUtil.UPDATA_PWD+"/"+Uri.encode(Constant.name)+"/"+Uri.encode(oldpwS)
+				+"/"+Uri.encode(newpwS)+"/"+Uri.encode(repwS);
 
 		// 地址中含有密码，日志中只输出不含密码的部分
 		Logger.v(HttpConUtil.TAG, "URL====="+HttpConUtil.UPDATA_PWD+"/"+Constant.name);

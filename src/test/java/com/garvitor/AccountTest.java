@@ -60,9 +60,9 @@ public class AccountTest {
 	public void passwordChangedOnlyWithTheRightOldOneThenTheFormChecksTheNewOne() throws Exception {
 		shadowOf(LoginTest.logIn("zhangsan", "123456")).getNextStartedActivity();// saved, MainActivity
 		Activity update = fromMain("修改密码").get();
-		changePassword(update, "000000", "abc123");
+		changePassword(update, "000000", "abc/123");
 		assertEquals("原始密码错误", ShadowToast.getTextOfLatestToast());
-		changePassword(update, "123456", "abc123");
+		changePassword(update, "123456", "abc/123");
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		Intent form = shadowOf(update).getNextStartedActivity();
 
@@ -71,7 +71,7 @@ public class AccountTest {
 		assertNull(shadowOf(old).getNextStartedActivity());
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(MainActivity.class.getName(), shadowOf(LoginTest.logIn(Robolectric.buildActivity(
-				LoginActivity.class, form).setup().get(), "zhangsan", "abc123"))
+				LoginActivity.class, form).setup().get(), "zhangsan", "abc/123"))
 				.getNextStartedActivity().getComponent().getClassName());
 	}
 

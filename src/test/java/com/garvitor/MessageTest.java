@@ -134,11 +134,15 @@ public class MessageTest {
 
 	@Test
 	public void anUntypedMessageAfterATypedOneOpensThePlainMessageScreen() throws Exception {
-		push(PushConstants.ACTION_MESSAGE, PushConstants.EXTRA_MESSAGE, "元旦 放假通知");
+		AppTestSupport.server.data.getJSONArray("messages").getJSONObject(0).put("Title", "元旦/春节 放假通知");
+		push(PushConstants.ACTION_MESSAGE, PushConstants.EXTRA_MESSAGE, "元旦/春节 放假通知");
 		push(PushConstants.ACTION_MESSAGE, PushConstants.EXTRA_MESSAGE, "明天停课");
 		MyMessageActivity list = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
-		assertEquals(NoticeContentActivity.class.getName(), open(list, "元旦 放假通知"));
+		assertEquals(NoticeContentActivity.class.getName(), open(list, "元旦/春节 放假通知"));
 		assertEquals(MessageContentActivity.class.getName(), open(list, "明天停课"));
+		push(PushConstants.ACTION_NOTIFICATION_CLICK, PushConstants.EXTRA_TITLE, "元旦/春节 放假通知");
+		assertEquals(NoticeContentActivity.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

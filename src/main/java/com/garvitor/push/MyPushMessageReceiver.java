@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -432,7 +433,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 		// baiduService.
 		sb.append(Constant.returnRes);
 		sb.append("/");
-		sb.append(title);
+		sb.append(Uri.encode(title));
 
 		String url = sb.toString();
 		Logger.v(HttpConUtil.TAG, "URL=====" + url);
