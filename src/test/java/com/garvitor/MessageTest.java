@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.CursorWrapper;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushConstants;
+import com.garvitor.entity.MyMessage;
+import com.garvitor.orm.OrmConfig;
+import com.garvitor.util.MessageDataControl;
 import com.garvitor.util.SharedPreferencesUtil;
 import com.garvitor.util.SwipeListView;
 import com.telraro.R;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MessageTest.RealCursorWrapper.class)
@@ -143,6 +148,17 @@ public class MessageTest {
 		push(PushConstants.ACTION_NOTIFICATION_CLICK, PushConstants.EXTRA_TITLE, "元旦/春节 放假通知");
 		assertEquals(NoticeContentActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void deletingWithAWhereClauseRemovesOnlyTheMatchingMessages() throws Exception {
+		push(PushConstants.ACTION_MESSAGE, PushConstants.EXTRA_MESSAGE, "明天停课");
+		push(PushConstants.ACTION_MESSAGE, PushConstants.EXTRA_MESSAGE, "后天补课");
+		app.getContentResolver().delete(Uri.parse("content://" + OrmConfig.AUTHORITIES + "/MyMessage"),
+				"content=?", new String[] { "明天停课" });
+		List<MyMessage> left = new MessageDataControl(app).getMessages("P001");
+		assertEquals(1, left.size());
+		assertEquals("后天补课", left.get(0).getContent());
 	}
 
 	@Test

@@ -79,11 +79,13 @@ public class OrmProvider extends ContentProvider {
         // IndexOutOfBoundsException, not IllegalArgumentException.
         String table = getMainTableName(uri);
         String selection = null;
+        String[] selectionArgs = null;
         long id = 0;
         switch (match) {
-        // The selection stays null, so every row is deleted. The caller's whereClause and args are
-        // never used.
+        // The caller's whereClause and args pick the rows; with no whereClause every row is deleted.
         case TABLE:
+            selection = whereClause;
+            selectionArgs = args;
             break;
         case TABLE_ID:
             id = getMainId(uri);
@@ -104,7 +106,7 @@ public class OrmProvider extends ContentProvider {
 
         // Delete the matching rows
         SQLiteDatabase db = mOpenHelper.getWritableDatabase();
-        int count = db.delete(table, selection, null);
+        int count = db.delete(table, selection, selectionArgs);
         // Observers are notified only when rows were actually removed.
         if (count > 0) {
             sendNotify(uri);
@@ -195,8 +197,8 @@ public class OrmProvider extends ContentProvider {
 
     /**
      * Copies the asset of the same name into the database directory only if no file exists there
-     * yet, so an existing database is never overwritten. IO errors are printed, not thrown. A
-     * partly written file then counts as existing on later calls.
+     * yet, so an existing database is never overwritten. IO errors are printed, not thrown, and a
+     * partly written file is deleted so that a later call copies it again.
      */
     public void copyFile(String fileName) {
         FileOutputStream out = null;
@@ -220,7 +222,7 @@ public class OrmProvider extends ContentProvider {
             while ((c = in.read(b)) != -1)
                 out.write(b, 0, c);
         } catch (IOException e) {
-
+            getContext().getDatabasePath(fileName).delete();
             e.printStackTrace();
         } finally {
             try {
