@@ -105,6 +105,7 @@ public class LoadingActivity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					LoadingActivity.this.finish();
 				}
 			}
 

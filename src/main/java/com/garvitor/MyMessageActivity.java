@@ -122,8 +122,8 @@ public class MyMessageActivity extends Activity {
 	void goToView() {
 		Intent intent = new Intent();
 		// loadid and noTitle keep the values from the last response whose Flag was not "0", type
-		// is "0" after a Flag "0" response, and they start at "0" and "". A non-numeric type makes
-		// parseInt throw.
+		// is "0" unless this request's response gave another, and they start at "0" and "". A
+		// non-numeric type makes parseInt throw.
 		switch (Integer.parseInt(type)) {
 		case 0:
 			intent.setClass(MyMessageActivity.this, MessageContentActivity.class);
@@ -183,6 +183,7 @@ public class MyMessageActivity extends Activity {
 	 */
 	public String getTypeService(String title) {
 		AsyncHttpClient client = new AsyncHttpClient();
+		type = "0";
 		// Shape: TS_MESSAGE + "/" + returnRes + "/" + the message content, percent-encoded.
 		String requestJsonURL = HttpConUtil.TS_MESSAGE+"/"+Constant.returnRes+"/"+Uri.encode(title);
 		Logger.v(HttpConUtil.TAG, "URL====="+requestJsonURL);
@@ -225,20 +226,18 @@ public class MyMessageActivity extends Activity {
 			public void onFinish() {
 				super.onFinish();
 				// onFinish follows success and failure alike, so a screen is always opened. After
-				// a failed request, the previous type decides which one.
+				// a failed request, type is "0" and the plain message screen opens.
 				goToView();
 			}
 	    });
 		
-		// The request is asynchronous, so this returns the type held before this request
-		// completes.
+		// The request is asynchronous, so this returns "0", not the type this request fetches.
 		return type;
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(myMessageReceiver);//取消注册
 		Logger.v("tag", "onDestroy");
 	}
 
@@ -272,8 +271,8 @@ public class MyMessageActivity extends Activity {
 		super.onStart();
 		Logger.v("tag", "onStart");
 		init();
-		// One receiver instance is kept for the activity's lifetime and registered again on each
-		// onStart.
+		// One receiver instance is kept for the activity's lifetime, registered on each onStart
+		// and unregistered on each onStop.
 		if (myMessageReceiver == null) {
 			myMessageReceiver = new MyMessageReceiver();
 		}
@@ -285,6 +284,7 @@ public class MyMessageActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+		unregisterReceiver(myMessageReceiver);//取消注册
 		Logger.v("tag", "onStop");
 	}
 	
