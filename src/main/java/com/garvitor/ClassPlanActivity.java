@@ -720,7 +720,9 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 		// return to this screen.
 		preferences = getSharedPreferences("UserShPre", MODE_PRIVATE);
 		preferences.edit().clear().commit();
-		scheList.clear();
+		// A new list, not a cleared one: the shown adapter keeps its rows until the reload
+		// replaces it.
+		scheList = new ArrayList<Schedule>();
 		new ScheduleAdapter(scheList, "0", ClassPlanActivity.this)
 		.notifyDataSetChanged();
 		// Reloads the day in currDay: today on first show, otherwise the last clicked day.
@@ -1413,7 +1415,7 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 		// Only "refresh" is handled; it reloads currDay.
 		if (args.equals("refresh")) {
 
-			scheList.clear();
+			scheList = new ArrayList<Schedule>();
 			new ScheduleAdapter(scheList, "0", ClassPlanActivity.this)
 					.notifyDataSetChanged();
 			getDateListService(currDay);

@@ -6,6 +6,7 @@ import static com.garvitor.AppTestSupport.settle;
 import static com.garvitor.AppTestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -197,6 +199,21 @@ public class ScheduleTest {
 		settle();
 		assertEquals("1", field("S900", "Status"));
 		assertEquals("已审批", text(item(list, 0), R.id.wsp));
+	}
+
+	@Test
+	public void rowsShownOnReturnStayUsableUntilTheReload() throws Exception {
+		add("S900", today, "0", "0");
+		loginAs(RuntimeEnvironment.getApplication(), "lisi");
+		ActivityController<ClassPlanActivity> c = Robolectric.buildActivity(ClassPlanActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ClassPlanActivity.class)
+						.putExtra("key", "teacher")).setup();
+		settle();
+		c.pause().resume();
+		ListView list = (ListView) c.get().findViewById(R.id.classListView);
+		list.getChildAt(0).findViewById(R.id.py).performClick();
+		assertEquals("S900", shadowOf(c.get()).getNextStartedActivity().getStringExtra("arg"));
+		settle();
 	}
 
 	@Test
