@@ -122,31 +122,31 @@ public class DialogCurriculum extends Dialog{
 	}
 	
 	public DialogCurriculum setTitle(String text){
-		return cDialog;
+		return this;
 	}
 	
 	public DialogCurriculum setMessage(int textviewID, String message){
-		TextView tv = (TextView) cDialog.findViewById(textviewID);
+		TextView tv = (TextView) findViewById(textviewID);
 		if(tv != null){
 			tv.setText(message);
 		}
-		return cDialog;
+		return this;
 	}
 	
 	public DialogCurriculum setBackground(int layoutID, int drawableID){
-		View layout = cDialog.findViewById(layoutID);
+		View layout = findViewById(layoutID);
 		if(layout != null){
 			layout.setBackgroundResource(drawableID);
 		}
-		return cDialog;
+		return this;
 	}
 	
 	public DialogCurriculum setLineImg(int line_img, int imgresID){
-		ImageView img = (ImageView) cDialog.findViewById(line_img);
+		ImageView img = (ImageView) findViewById(line_img);
 		if(img != null){
 			img.setImageResource(imgresID);
 		}
-		return cDialog;
+		return this;
 	}
 	
 	
