@@ -267,19 +267,20 @@ public class TeachClassPlanActivity extends Activity {
 	}
 	
 	/**
-	 * The row is found by comparing its SchoolTime with the itemText of the row that holds the
-	 * tapped button, and only the first match is used. If nothing matches, the activity is still
-	 * started, just without extras.
+	 * The row is found by comparing its SchoolTime and Student with the itemText and teach of the
+	 * row that holds the tapped button, and only the first match is used. If nothing matches, the
+	 * activity is still started, just without extras.
 	 */
 	public void sqckClick(View view){
 		String start =(String) ((TextView) ((View) view.getParent()).findViewById(R.id.itemText)).getText();
+		String student =(String) ((TextView) ((View) view.getParent()).findViewById(R.id.teach)).getText();
         Intent intent = new Intent(this,ClassAdjustActivity.class);
         if(resultList != null ){
         	for (int i = 0; i < resultList.length(); i++) {
             	
             	try {
             		JSONObject obj = (JSONObject) resultList.get(i);
-            		if(obj.getString("SchoolTime").equals(start)){
+            		if(obj.getString("SchoolTime").equals(start)&&obj.getString("Student").equals(student)){
 
             			// SchoolTime is "HH:mm-HH:mm". For "08:30-10:00", startTime becomes
             			// "08点30" and endTime becomes "10点00".
@@ -725,8 +726,7 @@ public class TeachClassPlanActivity extends Activity {
 			}
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				return (convertView == null) ?
-						itemViews[position] : convertView;
+				return itemViews[position];
 			}
 	  }
 	  
@@ -768,10 +768,9 @@ public class TeachClassPlanActivity extends Activity {
           	  }
             }
             
-            // Only the first row's Flag decides between the "no class" panel and the list. An
-            // empty array makes getJSONObject(0) throw JSONException, which is caught, so neither
-            // panel is made visible.
-            if("0".equals(result.getJSONObject(0).getString("Flag"))){
+            // Only the first row's Flag decides between the "no class" panel and the list; an
+            // empty array shows the "no class" panel too.
+            if(result.length()==0||"0".equals(result.getJSONObject(0).getString("Flag"))){
                class_no_list.setVisibility(View.VISIBLE);
             }else{
               listView.setAdapter(new ListViewAdapter(titles, texts, teach));

@@ -85,6 +85,47 @@ public class TeachPlanTest {
 	}
 
 	@Test
+	public void aScrolledLongListShowsEachRowsOwnClass() throws Exception {
+		for (int h = 10; h < 22; h++) {
+			server.data.getJSONArray("schedule").put(new JSONObject(s001.toString())
+					.put("ScheduleOid", "S0" + h).put("SchoolTime", h + ":00-" + h + ":45").put("Account", "课" + h));
+		}
+		plan = Robolectric.buildActivity(TeachClassPlanActivity.class).setup().get();
+		AppTestSupport.settle();
+		ListView list = list();
+		for (int i = 0; i < 20; i++) {
+			list.scrollListBy(list.getHeight() / 2);
+		}
+		assertEquals("课" + (9 + list.getFirstVisiblePosition()), ((TextView) list.getChildAt(0)
+				.findViewById(R.id.itemTitle)).getText().toString());
+	}
+
+	@Test
+	public void changeOfASharedSlotNamesItsOwnStudentsClass() throws Exception {
+		server.data.getJSONArray("schedule").put(new JSONObject(s001.toString())
+				.put("ScheduleOid", "S021").put("Student", "王小红"));
+		plan = Robolectric.buildActivity(TeachClassPlanActivity.class).setup().get();
+		AppTestSupport.settle();
+		list().getAdapter().getView(1, null, list()).findViewById(R.id.sqck).performClick();
+		assertEquals("S021", shadowOf(plan).getNextStartedActivity().getStringExtra("schid"));
+	}
+
+	@Test
+	public void pickedMonthShowsItsDaysAndATappedDayItsClasses() throws Exception {
+		server.data.getJSONArray("schedule").put(new JSONObject(s001.toString())
+				.put("ScheduleOid", "S020").put("SchoolDate", "2023-12-15"));
+		Calendar now = Calendar.getInstance();
+		ScheduleTest.pick(plan.getWindow().getDecorView(), 2023, 12, now.get(Calendar.YEAR),
+				now.get(Calendar.MONTH) + 1, R.id.picker_yes);
+		AppTestSupport.settle();
+		View cell = ScheduleTest.cell(plan, 2023, 11, 15);
+		assertEquals(R.drawable.ke_none, cell.findViewById(R.id.ke).getTag());
+		ScheduleTest.tapCell(plan, cell);
+		AppTestSupport.settle();
+		assertEquals(1, ((ListView) plan.findViewById(R.id.teachclassOldListView)).getAdapter().getCount());
+	}
+
+	@Test
 	public void reviewIsLoadedEditedAndSubmitted() throws Exception {
 		s001.put("Comment", "原来的点评");
 		list().getAdapter().getView(0, null, list()).findViewById(R.id.py).performClick();
