@@ -1,6 +1,7 @@
 package com.garvitor;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -29,7 +30,7 @@ public class NoticeContentActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		NorriTia.getTitleBar(this, "公告详情", NoticeActivity.class);
 		setContentView(R.layout.activity_notice_content);
-		// This title already has its spaces removed and is appended to the URL as given.
+		// The list passes the title without spaces, a message as it is; it is sent encoded.
 		String title = (String) getIntent().getCharSequenceExtra("title");
 
 		titleText=(TextView)findViewById(R.id.title1);
@@ -62,9 +63,9 @@ public class NoticeContentActivity extends Activity {
 		String url;
 		// Same rule as the notice list: type "1" uses NOTIFY_INFO, all others NOTIFY_INFO1.
 		if(Constant.userType.equals("1")){
-			url=HttpConUtil.NOTIFY_INFO+"/"+Constant.returnRes+"/"+title;
+			url=HttpConUtil.NOTIFY_INFO+"/"+Constant.returnRes+"/"+Uri.encode(title);
 		}else{
-			url=HttpConUtil.NOTIFY_INFO1+"/"+Constant.returnRes+"/"+title;
+			url=HttpConUtil.NOTIFY_INFO1+"/"+Constant.returnRes+"/"+Uri.encode(title);
 		}
 		Logger.v(HttpConUtil.TAG, "URL=====" + url);
 		client.get(url, new JsonHttpResponseHandler(){
@@ -91,12 +92,10 @@ public class NoticeContentActivity extends Activity {
 					JSONObject jo=(JSONObject)jarr.get(0);
 					String flag=jo.getString("Flag");
 					if("1".equals(flag)){
-						// Title, ReleaseTime and Content have to arrive as JSON strings; another
-						// type fails the CharSequence cast, which the JSONException catch does not
-						// cover.
-						titleText.setText((CharSequence) jo.get("Title"));
-						dateText.setText((CharSequence) jo.get("ReleaseTime"));
-						contentText.setText((CharSequence) jo.get("Content"));
+						// A number is shown as its text and a JSON null as an empty view.
+						titleText.setText(jo.isNull("Title") ? "" : jo.getString("Title"));
+						dateText.setText(jo.isNull("ReleaseTime") ? "" : jo.getString("ReleaseTime"));
+						contentText.setText(jo.isNull("Content") ? "" : jo.getString("Content"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
