@@ -40,8 +40,8 @@ import norritia.NorriTia;
 public class MonthTestActivity extends Activity {
 	
 	/**
-	 * Created in onCreate and dismissed only by the success handler, whether parsing works or
-	 * throws.
+	 * Created in onCreate and dismissed when the reply is handled, whether parsing works or throws,
+	 * or when the request fails.
 	 */
 	private ProgressDialog dialog;
 	ListView listView;
@@ -163,6 +163,12 @@ public class MonthTestActivity extends Activity {
 					dialog.dismiss();
 					e.printStackTrace();
 				}
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				dialog.dismiss();
+				super.onFailure(error, content);
 			}
 
 			@Override

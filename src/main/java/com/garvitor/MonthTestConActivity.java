@@ -153,9 +153,9 @@ public class MonthTestConActivity extends Activity {
 			}
 
 			@Override
-			public void onFailure(Throwable error, JSONArray errorResponse) {
+			public void onFailure(Throwable error, String content) {
 				dialog.dismiss();
-				super.onFailure(error, errorResponse);
+				super.onFailure(error, content);
 			}
 		});
 	}
