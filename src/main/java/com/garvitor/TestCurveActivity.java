@@ -194,7 +194,7 @@ public class TestCurveActivity extends Activity {
 	
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				return convertView == null ? itemViews[position] : convertView;
+				return itemViews[position];
 			}
 	}
 
@@ -271,7 +271,7 @@ public class TestCurveActivity extends Activity {
 								textDate[i]=testDate;
 								textName[i]=account;
 								textValue[i]=testingResults;
-								if(i==0){
+								if(accountOid==null){
 									accountOid = testDate;
 									km = account;
 								}
@@ -305,7 +305,9 @@ public class TestCurveActivity extends Activity {
 			public void onFinish() {
 				super.onFinish();
 				
-				getLineService(accountOid);
+				if(accountOid!=null){
+					getLineService(accountOid);
+				}
 			}
 		});
 	}
