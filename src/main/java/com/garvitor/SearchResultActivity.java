@@ -116,6 +116,7 @@ public class SearchResultActivity extends Activity {
 					// Rows added to a list the adapter is not showing appear only once its tab is
 					// selected and the list is swapped in.
 					resApt.notifyDataSetChanged();
+					refreshZongjie();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -159,6 +160,7 @@ public class SearchResultActivity extends Activity {
 						zixunList.add(dsd);
 					}
 					resApt.notifyDataSetChanged();
+					refreshZongjie();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -201,6 +203,7 @@ public class SearchResultActivity extends Activity {
 						xufeiList.add(dsd);
 					}
 					resApt.notifyDataSetChanged();
+					refreshZongjie();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -243,8 +246,7 @@ public class SearchResultActivity extends Activity {
 						daishouList.add(dsd);
 					}
 					resApt.notifyDataSetChanged();
-					// Only this request refreshes the totals, because tab 0 is the default
-					// currentIndex. The other tabs compute theirs when clicked.
+					// Like the other three requests, this refreshes the totals of whichever tab is shown.
 					refreshZongjie();
 				} catch (JSONException e) {
 					e.printStackTrace();
