@@ -154,8 +154,9 @@ public class InvestigateActivity extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not only back, closes the screen.
-		InvestigateActivity.this.finish();		
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			InvestigateActivity.this.finish();
+		}
 		return false;
 		
 	}
