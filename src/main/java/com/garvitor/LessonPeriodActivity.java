@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -205,12 +206,12 @@ public class LessonPeriodActivity extends Activity {
 					AsyncHttpClient client = new AsyncHttpClient();
 					String url = HttpConUtil.POST_YHKS + "DISCOUNTCLASS/"
 							+ Constant.returnRes + ";"
-							+ name.getText().toString() + ";"
-							+ subject.getText().toString() + ";"
+							+ Uri.encode(name.getText().toString()) + ";"
+							+ Uri.encode(subject.getText().toString()) + ";"
 							+ classHour.getText().toString() + ";"
 							+ time.getText().toString().replace("-", "")
 							+ "000000" + ";" + num.getText().toString() + ";"
-							+ giveObj.getText().toString();
+							+ Uri.encode(giveObj.getText().toString());
 
 					Logger.v(HttpConUtil.TAG, "URL=====" + url);
 					client.get(url, new JsonHttpResponseHandler() {
@@ -285,7 +286,7 @@ public class LessonPeriodActivity extends Activity {
 			pickerx_subjectview.setSelected(1);
 
 		} else {
-			Toast.makeText(this, "没有匹配的关键字", Toast.LENGTH_LONG);
+			Toast.makeText(this, "没有匹配的关键字", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -315,7 +316,7 @@ public class LessonPeriodActivity extends Activity {
 			pickerx_giveobjview.setSelected(1);
 
 		} else {
-			Toast.makeText(this, "没有匹配的关键字", Toast.LENGTH_LONG);
+			Toast.makeText(this, "没有匹配的关键字", Toast.LENGTH_LONG).show();
 		}
 
 	}

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,10 +164,10 @@ public class WeiShenpiContentActivity extends Activity {
 		dialog.show();
 		
 		AsyncHttpClient httpClient = new AsyncHttpClient();
-		// The request path carries returnRes, loadId, clickindex and the typed text joined by ';',
-		// e.g. loadId "42", choice 2 and text "abc" end the URL with ";42;2;abc".
+		// The request path carries returnRes, loadId, clickindex and the typed text (encoded) joined
+		// by ';', e.g. loadId "42", choice 2 and text "a/b" end the URL with ";42;2;a%2Fb".
 		String url = new StringBuilder().append(HttpConUtil.SP_TY).append("/").append("AUDITINGFLOW").append("/").append(Constant.returnRes)
-				.append(";").append(loadId).append(";").append(clickindex).append(";").append(editContent.getText().toString()).toString();
+				.append(";").append(loadId).append(";").append(clickindex).append(";").append(Uri.encode(editContent.getText().toString())).toString();
 		
 		Logger.v(HttpConUtil.TAG, "URL=====" + url);
 		
@@ -220,7 +221,7 @@ public class WeiShenpiContentActivity extends Activity {
 		// Same payload layout as shenji; only the action segment differs (APPROVEFLOW instead of
 		// AUDITINGFLOW).
 		String url = new StringBuilder().append(HttpConUtil.SP_TY).append("/").append("APPROVEFLOW").append("/").append(Constant.returnRes)
-				.append(";").append(loadId).append(";").append(clickindex).append(";").append(editContent.getText().toString()).toString();
+				.append(";").append(loadId).append(";").append(clickindex).append(";").append(Uri.encode(editContent.getText().toString())).toString();
 		
 		Logger.v(HttpConUtil.TAG, "URL=====" + url);
 		
