@@ -139,8 +139,8 @@ public class NoticeActivity extends Activity {
 						jarr=response.getJSONArray("ParentsGetNotifyResult");
 					}
 					Logger.v(HttpConUtil.TAG, "response=====" + response.toString());
-					// The arrays match the full response length, so an entry whose Flag is not "1"
-					// still becomes a row, with null title, content and time.
+					// The arrays match the full response length; an entry whose Flag is not "1"
+					// leaves its slots null and becomes no row.
 					titles=new String[jarr.length()];
 					texts=new String[jarr.length()];
 					times=new String[jarr.length()];
@@ -164,6 +164,9 @@ public class NoticeActivity extends Activity {
 					}
 					list = new ArrayList<Notice>();
 					for (int i = 0; i < titles.length; i++) {
+						if (titles[i] == null) {
+							continue;
+						}
 						Notice info = new Notice();
 						info.setName(titles[i]);
 						info.setContent(texts[i]);

@@ -77,6 +77,7 @@ public class ShenjiActivity extends Activity implements AdapterView.OnItemClickL
 				try {
 					Logger.v(HttpConUtil.TAG, "response====="+response.toString());
 					JSONArray array= response.getJSONArray("HeadquartersAuditingLstResult");
+					shenjiList.clear();
 					for(int i=0;i<array.length();i++){
 						// getString throws JSONException if a key is missing. Parsing stops at
 						// that entry, earlier entries stay in the list, and the adapter is not
@@ -137,6 +138,7 @@ public class ShenjiActivity extends Activity implements AdapterView.OnItemClickL
 				try {
 					Logger.v(HttpConUtil.TAG, "response====="+response.toString());
 					JSONArray array= response.getJSONArray("HeadquartersNonAuditingLstResult");
+					weishenjiList.clear();
 					for(int i=0;i<array.length();i++){
 						JSONObject obj=array.getJSONObject(i);
 						String LoanId=obj.getString("LoanId");

@@ -75,6 +75,7 @@ public class ShenpiActivity extends Activity implements AdapterView.OnItemClickL
 				try {
 					Logger.v(HttpConUtil.TAG, "response====="+response.toString());
 					JSONArray array= response.getJSONArray("HeadquartersApprovedLoanFlowListResult");
+					shenpiList.clear();
 					for(int i=0;i<array.length();i++){
 						// A missing key makes getString throw. Parsing stops there, earlier
 						// entries are kept, and the adapter is not notified from this callback.
@@ -134,6 +135,7 @@ public class ShenpiActivity extends Activity implements AdapterView.OnItemClickL
 				try {
 					Logger.v(HttpConUtil.TAG, "response====="+response.toString());
 					JSONArray array= response.getJSONArray("HeadquartersNonApprovedLoanFlowListResult");
+					weishenpiList.clear();
 					for(int i=0;i<array.length();i++){
 						JSONObject obj=array.getJSONObject(i);
 						String LoanId=obj.getString("LoanId");
