@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.telraro.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import server.SchoolServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
@@ -96,6 +100,31 @@ public class InfoScreensTest {
 	}
 
 	@Test
+	public void noticeWithASlashInItsTitleOpens() throws Exception {
+		AppTestSupport.server.data.getJSONArray("infoNotices").put(new JSONObject()
+				.put("Audience", "all").put("Title", "期中/期末安排").put("ReleaseTime", "2026-12-22")
+				.put("Content", "见附件"));
+		assertEquals("见附件", text(notice("期中/期末安排"), R.id.content));
+	}
+
+	/** Opens the detail of the notice with this title and waits for its reply. */
+	private static Activity notice(String title) throws Exception {
+		Activity detail = Robolectric.buildActivity(NoticeContentActivity.class,
+				new Intent().putExtra("title", title)).setup().get();
+		AppTestSupport.settle();
+		return detail;
+	}
+
+	@Test
+	public void noticeWithAnEmptyContentShowsItsTitle() throws Exception {
+		AppTestSupport.server.route("NOTIFY_INFO", req -> SchoolServer.result(
+				"ParentsGetNotifyDetailResult", new JSONArray().put(new JSONObject().put("Flag", "1")
+						.put("Title", "停电通知").put("ReleaseTime", "2026-12-21")
+						.put("Content", JSONObject.NULL))));
+		assertEquals("停电通知", text(notice("停电通知"), R.id.title1));
+	}
+
+	@Test
 	public void questionnaireAnsweredAndStored() throws Exception {
 		Activity qnline = fromMain("在线问卷");
 		ListView list = (ListView) ((ViewGroup) qnline.findViewById(android.R.id.content)).getChildAt(0);
@@ -103,6 +132,9 @@ public class InfoScreensTest {
 		click(list, 0);
 		Activity quest = next(qnline);
 		assertEquals("您对孩子的任课老师满意吗？", text(quest, R.id.quest));
+		quest.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN,
+				KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(quest.isFinishing());
 		ListView answers = quest.findViewById(R.id.investigateListView);
 		click(answers, 1);
 		assertEquals("孩子每周上几次课合适？", text(quest, R.id.quest));
@@ -161,10 +193,28 @@ public class InfoScreensTest {
 	}
 
 	@Test
+	public void monthScreensCloseTheirDialogWhenTheServerFails() throws Exception {
+		AppTestSupport.server.route("MONTH_MEAMATERIAL", req -> {
+			throw new Exception("down");
+		});
+		AppTestSupport.server.route("MONTH_MEAMATERIAL_DTAIL", req -> {
+			throw new Exception("down");
+		});
+		fromMain("月测材料");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		Robolectric.buildActivity(MonthTestConActivity.class,
+				new Intent().putExtra("month", "2026年11月")).setup();
+		AppTestSupport.settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void testCurveDrawsTheSelectedSubjectsScores() throws Exception {
 		Activity curve = fromMain("测试曲线");
 		ListView subjects = curve.findViewById(R.id.testCurveListView);
 		assertEquals("英语", text(subjects.getAdapter().getView(1, null, subjects), R.id.testName));
+		View recycled = subjects.getAdapter().getView(0, null, subjects);
+		assertEquals("英语", text(subjects.getAdapter().getView(1, recycled, subjects), R.id.testName));
 		assertTrue(drawn(curve).containsAll(List.of("数学", "91", "78", "2026-09-20")));
 		click(subjects, 1);
 		List<String> texts = drawn(curve);

@@ -95,14 +95,14 @@ public class ManageTest {
 		Activity pending = clickRow(list.get(), 0);
 		assertEquals(4, ((LinearLayout) pending.findViewById(R.id.layoutContent)).getChildCount());
 		pending.findViewById(R.id.imageNotOk).performClick();
-		((EditText) pending.findViewById(R.id.editContent)).setText("金额有误");
+		((EditText) pending.findViewById(R.id.editContent)).setText("金额有误/请核对");
 		pending.findViewById(R.id.submit).performClick();
 		confirm();
 		assertTrue(pending.isFinishing());
 		JSONObject loan = stored("manageLoans", 0);
 		assertEquals("1", loan.getString("Status"));
 		assertEquals(2, loan.getInt("ApprovedRes"));
-		assertEquals("金额有误", loan.getString("Remark"));
+		assertEquals("金额有误/请核对", loan.getString("Remark"));
 
 		list.pause().resume();
 		AppTestSupport.settle();
@@ -111,7 +111,7 @@ public class ManageTest {
 		ImageView stamp = done.findViewById(R.id.imageView);
 		assertEquals(R.drawable.bty, shadowOf(stamp.getDrawable()).getCreatedFromResId());
 		LinearLayout params = done.findViewById(R.id.layoutContent);
-		assertEquals("意见：金额有误", ((TextView) params.getChildAt(4)).getText().toString());
+		assertEquals("意见：金额有误/请核对", ((TextView) params.getChildAt(4)).getText().toString());
 	}
 
 	@Test
@@ -145,6 +145,22 @@ public class ManageTest {
 	}
 
 	@Test
+	public void reportTabChosenBeforeItsRowsArriveShowsTheirTotals() throws Exception {
+		Intent range = shadowOf(tap("销售日报")).getNextStartedActivity();
+		Activity report;
+		// Holding the server's lock keeps the replies back until the tab is chosen.
+		synchronized (AppTestSupport.server) {
+			report = Robolectric.buildActivity(SearchResultActivity.class,
+					range.putExtra("startdate", "2026-12-01").putExtra("enddate", "2026-12-31"))
+					.setup().get();
+			((ViewGroup) report.findViewById(R.id.layoutTab)).getChildAt(1).performClick();
+		}
+		AppTestSupport.settle();
+		assertEquals("新生:3500.00", text(report, R.id.text_xuefei));
+		assertEquals("续费:3000.00", text(report, R.id.text_daishou));
+	}
+
+	@Test
 	public void policyFileOpened() throws Exception {
 		Activity files = fromMain("制度文件").get();
 		ListView list = files.findViewById(R.id.listView);
@@ -163,7 +179,7 @@ public class ManageTest {
 		View submit = form.findViewById(R.id.submit);
 		submit.performClick();
 		assertEquals("请填写名字!", text(form, R.id.text_tishi));
-		((EditText) form.findViewById(R.id.name)).setText("张小明");
+		((EditText) form.findViewById(R.id.name)).setText("张小明/张小红");
 		submit.performClick();
 		assertEquals("请选择缴费科目!", text(form, R.id.text_tishi));
 		form.findViewById(R.id.subject).performClick();
@@ -182,7 +198,7 @@ public class ManageTest {
 		submit.performClick();
 		AppTestSupport.settle();
 		JSONObject lesson = stored("manageDiscountClasses", 0);
-		assertEquals("张小明;英语;20;20261205000000;2;英语", lesson.getString("Name") + ";"
+		assertEquals("张小明/张小红;英语;20;20261205000000;2;英语", lesson.getString("Name") + ";"
 				+ lesson.getString("Subject") + ";" + lesson.getString("ClassHour") + ";"
 				+ lesson.getString("PayTime") + ";" + lesson.getString("Num") + ";"
 				+ lesson.getString("GiveObj"));
