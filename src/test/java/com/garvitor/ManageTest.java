@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,7 +21,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telraro.R;
+import com.garvitor.util.HttpConUtil;
+import com.sun.net.httpserver.HttpServer;
+import com.ta.util.http.AsyncHttpClient;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManageTest {
@@ -146,18 +157,48 @@ public class ManageTest {
 
 	@Test
 	public void reportTabChosenBeforeItsRowsArriveShowsTheirTotals() throws Exception {
-		Intent range = shadowOf(tap("销售日报")).getNextStartedActivity();
-		Activity report;
-		// Holding the server's lock keeps the replies back until the tab is chosen.
-		synchronized (AppTestSupport.server) {
-			report = Robolectric.buildActivity(SearchResultActivity.class,
-					range.putExtra("startdate", "2026-12-01").putExtra("enddate", "2026-12-31"))
+		// A server of its own, with threads, so that the renewal reply alone waits until its tab
+		// is chosen; the other three reports have no campus.
+		AppTestSupport.server.stop();
+		AppTestSupport.server = null;
+		CountDownLatch chosen = new CountDownLatch(1);
+		HttpServer http = HttpServer.create(new InetSocketAddress("localhost",
+				URI.create(HttpConUtil.BASE).getPort()), 0);
+		http.setExecutor(Executors.newCachedThreadPool());
+		http.createContext("/", ex -> {
+			String reply = "{\"HeadquartersChargeCollectionListResult\":[],"
+					+ "\"HeadquartersVisitConsultationListResult\":[],"
+					+ "\"HeadquartersNewsigningListResult\":[]}";
+			if (ex.getRequestURI().getPath().startsWith("/GET_XSRB2/")) {
+				try {
+					chosen.await();
+				} catch (InterruptedException e) {
+				}
+				reply = "{\"HeadquartersNewbornRenewListResult\":[{\"Campus\":\"东城校区\","
+						+ "\"ChargeNewborn\":\"2000\",\"ChargeRenew\":\"1000\"}]}";
+			}
+			byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		http.start();
+		try {
+			Activity report = Robolectric.buildActivity(SearchResultActivity.class, new Intent()
+					.putExtra("startdate", "2026-12-01").putExtra("enddate", "2026-12-31"))
 					.setup().get();
+			for (int i = 0; i < 1000 && AsyncHttpClient.pending() > 1; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(10);
+			}
 			((ViewGroup) report.findViewById(R.id.layoutTab)).getChildAt(1).performClick();
+			chosen.countDown();
+			AppTestSupport.settle();
+			assertEquals("新生:2000.00", text(report, R.id.text_xuefei));
+			assertEquals("续费:1000.00", text(report, R.id.text_daishou));
+		} finally {
+			http.stop(0);
 		}
-		AppTestSupport.settle();
-		assertEquals("新生:3500.00", text(report, R.id.text_xuefei));
-		assertEquals("续费:3000.00", text(report, R.id.text_daishou));
 	}
 
 	@Test
