@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,7 +21,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telraro.R;
+import com.garvitor.util.HttpConUtil;
+import com.sun.net.httpserver.HttpServer;
+import com.ta.util.http.AsyncHttpClient;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManageTest {
@@ -95,14 +106,14 @@ public class ManageTest {
 		Activity pending = clickRow(list.get(), 0);
 		assertEquals(4, ((LinearLayout) pending.findViewById(R.id.layoutContent)).getChildCount());
 		pending.findViewById(R.id.imageNotOk).performClick();
-		((EditText) pending.findViewById(R.id.editContent)).setText("金额有误");
+		((EditText) pending.findViewById(R.id.editContent)).setText("金额有误/请核对");
 		pending.findViewById(R.id.submit).performClick();
 		confirm();
 		assertTrue(pending.isFinishing());
 		JSONObject loan = stored("manageLoans", 0);
 		assertEquals("1", loan.getString("Status"));
 		assertEquals(2, loan.getInt("ApprovedRes"));
-		assertEquals("金额有误", loan.getString("Remark"));
+		assertEquals("金额有误/请核对", loan.getString("Remark"));
 
 		list.pause().resume();
 		AppTestSupport.settle();
@@ -111,7 +122,7 @@ public class ManageTest {
 		ImageView stamp = done.findViewById(R.id.imageView);
 		assertEquals(R.drawable.bty, shadowOf(stamp.getDrawable()).getCreatedFromResId());
 		LinearLayout params = done.findViewById(R.id.layoutContent);
-		assertEquals("意见：金额有误", ((TextView) params.getChildAt(4)).getText().toString());
+		assertEquals("意见：金额有误/请核对", ((TextView) params.getChildAt(4)).getText().toString());
 	}
 
 	@Test
@@ -145,6 +156,52 @@ public class ManageTest {
 	}
 
 	@Test
+	public void reportTabChosenBeforeItsRowsArriveShowsTheirTotals() throws Exception {
+		// A server of its own, with threads, so that the renewal reply alone waits until its tab
+		// is chosen; the other three reports have no campus.
+		AppTestSupport.server.stop();
+		AppTestSupport.server = null;
+		CountDownLatch chosen = new CountDownLatch(1);
+		HttpServer http = HttpServer.create(new InetSocketAddress("localhost",
+				URI.create(HttpConUtil.BASE).getPort()), 0);
+		http.setExecutor(Executors.newCachedThreadPool());
+		http.createContext("/", ex -> {
+			String reply = "{\"HeadquartersChargeCollectionListResult\":[],"
+					+ "\"HeadquartersVisitConsultationListResult\":[],"
+					+ "\"HeadquartersNewsigningListResult\":[]}";
+			if (ex.getRequestURI().getPath().startsWith("/GET_XSRB2/")) {
+				try {
+					chosen.await();
+				} catch (InterruptedException e) {
+				}
+				reply = "{\"HeadquartersNewbornRenewListResult\":[{\"Campus\":\"东城校区\","
+						+ "\"ChargeNewborn\":\"2000\",\"ChargeRenew\":\"1000\"}]}";
+			}
+			byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		http.start();
+		try {
+			Activity report = Robolectric.buildActivity(SearchResultActivity.class, new Intent()
+					.putExtra("startdate", "2026-12-01").putExtra("enddate", "2026-12-31"))
+					.setup().get();
+			for (int i = 0; i < 1000 && AsyncHttpClient.pending() > 1; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(10);
+			}
+			((ViewGroup) report.findViewById(R.id.layoutTab)).getChildAt(1).performClick();
+			chosen.countDown();
+			AppTestSupport.settle();
+			assertEquals("新生:2000.00", text(report, R.id.text_xuefei));
+			assertEquals("续费:1000.00", text(report, R.id.text_daishou));
+		} finally {
+			http.stop(0);
+		}
+	}
+
+	@Test
 	public void policyFileOpened() throws Exception {
 		Activity files = fromMain("制度文件").get();
 		ListView list = files.findViewById(R.id.listView);
@@ -163,7 +220,7 @@ public class ManageTest {
 		View submit = form.findViewById(R.id.submit);
 		submit.performClick();
 		assertEquals("请填写名字!", text(form, R.id.text_tishi));
-		((EditText) form.findViewById(R.id.name)).setText("张小明");
+		((EditText) form.findViewById(R.id.name)).setText("张小明/张小红");
 		submit.performClick();
 		assertEquals("请选择缴费科目!", text(form, R.id.text_tishi));
 		form.findViewById(R.id.subject).performClick();
@@ -182,7 +239,7 @@ public class ManageTest {
 		submit.performClick();
 		AppTestSupport.settle();
 		JSONObject lesson = stored("manageDiscountClasses", 0);
-		assertEquals("张小明;英语;20;20261205000000;2;英语", lesson.getString("Name") + ";"
+		assertEquals("张小明/张小红;英语;20;20261205000000;2;英语", lesson.getString("Name") + ";"
 				+ lesson.getString("Subject") + ";" + lesson.getString("ClassHour") + ";"
 				+ lesson.getString("PayTime") + ";" + lesson.getString("Num") + ";"
 				+ lesson.getString("GiveObj"));
