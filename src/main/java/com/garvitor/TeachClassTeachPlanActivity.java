@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -53,12 +54,15 @@ public class TeachClassTeachPlanActivity extends Activity {
 	final int TAKE_PICTURE = 1;
 	/**
 	 * Both picker buttons use request code 1, so this records which one started the request.
-	 * onActivityResult branches on it.
+	 * onActivityResult branches on it. It is kept across a recreation of the screen.
 	 */
 	int flag;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			flag = savedInstanceState.getInt("flag");
+		}
 
 		// 采用代码控制标题栏
 		NorriTia.getTitleBar(TeachClassTeachPlanActivity.this, "查教案",
@@ -185,6 +189,12 @@ public class TeachClassTeachPlanActivity extends Activity {
 		}
 		return super.onOptionsItemSelected(item);
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("flag", flag);
+	}
 	
 	   @Override
 
@@ -208,9 +218,9 @@ public class TeachClassTeachPlanActivity extends Activity {
 		              
 		            String imageName = uuid + ".jpg";  
 		              
-		            // The path is relative and the folder is not created here. If it is missing,
-		            // FileNotFoundException is logged and the image is not saved.
+		            // The path is relative (to "/" on a device); its folder is made if it is missing.
 		            File myCaptureFile = new File("sdcard/myImage/"+imageName);  
+		            myCaptureFile.getParentFile().mkdirs();
 		            BufferedOutputStream bos;  
 		            try {  
 		                bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));  
@@ -237,17 +247,16 @@ public class TeachClassTeachPlanActivity extends Activity {
 					    cursor.moveToFirst();
 					 
 					    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					     cursor.getString(columnIndex);
+					    String picturePath = cursor.getString(columnIndex);
 					    cursor.close();
-					    showPhoto();
+					    showPhoto(picturePath);
 					}
 			}
 			
 	    }
 
 
-	    private void showPhoto(){
-		    String picturePath = "sdcard/myImage/";
+	    private void showPhoto(String picturePath){
 	        if(!picturePath.equals("")){
 	            final int REQUIRED_SIZE = 300;
 	            BitmapFactory.Options options = new BitmapFactory.Options();
@@ -261,7 +270,8 @@ public class TeachClassTeachPlanActivity extends Activity {
 	            {scale = 1;}
 	            options.inSampleSize = scale;
 	            options.inJustDecodeBounds = false;
-	            BitmapFactory.decodeFile(picturePath, options);
+	            ((ImageView) findViewById(R.id.image)).setImageBitmap(
+	                    BitmapFactory.decodeFile(picturePath, options));
 
 	        }
 	    }

@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,10 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+
+import javax.imageio.ImageIO;
 
 import server.SchoolServer;
 
@@ -126,5 +137,34 @@ public class TeachPlanTest {
 				TeachClassTeachPlanActivity.class, shadowOf(tiles).getNextStartedActivity())
 				.setup().get();
 		assertEquals(View.VISIBLE, picker.findViewById(R.id.picker_teach_plan).getVisibility());
+	}
+
+	@Test
+	public void pickerSavesTheCapturedPhotoAndShowsTheChosenPictureAfterARecreation() throws Exception {
+		ActivityController<TeachClassTeachPlanActivity> c = Robolectric.buildActivity(
+				TeachClassTeachPlanActivity.class, new Intent().putExtra("open", "1")).setup();
+		c.get().findViewById(R.id.phone).performClick();
+		c.get().onActivityResult(1, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		File dir = new File("sdcard/myImage");
+		File[] saved = dir.listFiles();
+		for (int i = 0; saved != null && i < saved.length; i++) {
+			saved[i].delete();
+		}
+		dir.delete();
+		dir.getParentFile().delete();
+		assertEquals(1, saved == null ? 0 : saved.length);
+
+		Robolectric.setupContentProvider(UploadTest.MediaProvider.class, MediaStore.AUTHORITY);
+		File file = File.createTempFile("pic", ".png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+		ContentValues v = new ContentValues();
+		v.put(MediaStore.Images.Media.DATA, file.getPath());
+		Uri picture = c.get().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+		c.get().findViewById(R.id.album).performClick();
+		c.recreate();
+		c.get().onActivityResult(1, Activity.RESULT_OK, new Intent().setData(picture));
+		BitmapDrawable shown = (BitmapDrawable) ((ImageView) c.get().findViewById(R.id.image)).getDrawable();
+		assertEquals(40, shown.getBitmap().getWidth());
 	}
 }
