@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.Editable;
 import android.view.View;
 import android.view.Window;
@@ -119,7 +120,7 @@ public class NorriTia {
 							&& editable.toString().trim() != null
 							&& !"".equals(editable.toString().trim())) {
 						String data = Constant.returnRes + ";"
-								+ editable.toString().trim();
+								+ Uri.encode(editable.toString().trim());
 						// The doubled "/" leaves an empty path segment. For example, returnRes
 						// "A1" and text "hi" give TSJY/COMPLAINTSSUGGESTIONS//A1;hi.
 						String url = HttpConUtil.TSJY + "/"
@@ -160,6 +161,7 @@ public class NorriTia {
 							@Override
 							public void onFailure(Throwable error) {
 								error.printStackTrace();
+								Toast.makeText(activity, "请检查网络!", Toast.LENGTH_SHORT).show();
 							}
 						});
 
@@ -174,7 +176,7 @@ public class NorriTia {
 					if (editable != null) {
 						if (editable.toString().trim() != null
 								&& !"".equals(editable.toString().trim())) {
-							String data = editable.toString().trim();
+							String data = Uri.encode(editable.toString().trim());
 							String url = HttpConUtil.POST_TSSQ + "/"
 									+ "SPECIALAPPROVAL" + "/"
 									+ Constant.returnRes + ";" + data;
@@ -226,6 +228,7 @@ public class NorriTia {
 								@Override
 								public void onFailure(Throwable error) {
 									error.printStackTrace();
+									Toast.makeText(activity, "请检查网络!", Toast.LENGTH_SHORT).show();
 								}
 							});
 
@@ -246,12 +249,12 @@ public class NorriTia {
 					if (editable != null
 							&& editable.toString().trim() != null
 							&& !"".equals(editable.toString().trim())) {
-						String data = editable.toString().trim();
+						String data = Uri.encode(editable.toString().trim());
 						// No separator is added between POST_PY and the command, unlike the TSJY
 						// and POST_TSSQ URLs.
 						String url = HttpConUtil.POST_PY
 								+ "UPLOADSTUDENTCOMMENT" + "/"
-								+ Constant.returnRes + ";" + ClassTable + ";"
+								+ Constant.returnRes + ";" + Uri.encode(ClassTable) + ";"
 								+ data;
 						Logger.v(HttpConUtil.TAG, "URL=====" + url);
 						client.get(url, new JsonHttpResponseHandler() {
@@ -299,6 +302,7 @@ public class NorriTia {
 							@Override
 							public void onFailure(Throwable error) {
 								error.printStackTrace();
+								Toast.makeText(activity, "请检查网络!", Toast.LENGTH_SHORT).show();
 							}
 						});
 
@@ -637,7 +641,8 @@ public class NorriTia {
 							&& editable.toString().trim() != null
 							&& !"".equals(editable.toString().trim())) {
 
-						String data = editable.toString().trim();
+						String data = Uri.encode(editable.toString().trim());
+						// arg goes as it is: it holds ";"-separated fields of its own.
 						String url = HttpConUtil.TJDP
 								+ "UPLOADSTUDENTCOMMENT" + "/"
 								+ Constant.returnRes + ";" + ClassTable + ";"
@@ -679,6 +684,7 @@ public class NorriTia {
 							@Override
 							public void onFailure(Throwable error) {
 								error.printStackTrace();
+								Toast.makeText(activity, "请检查网络!", Toast.LENGTH_SHORT).show();
 							}
 						});
 

@@ -107,25 +107,25 @@ public class AccountTest {
 		complain.findViewById(R.id.rightText).performClick();
 		AppTestSupport.settle();
 		assertFalse(complain.isFinishing());
-		((EditText) complain.findViewById(R.id.text)).setText("希望增加周末班");
+		((EditText) complain.findViewById(R.id.text)).setText("希望增加周末班?");
 		complain.findViewById(R.id.rightText).performClick();
 		AppTestSupport.settle();
 		assertTrue(complain.isFinishing());
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		JSONArray complaints = AppTestSupport.server.data.getJSONArray("accountComplaints");
-		assertEquals("希望增加周末班", complaints.getJSONObject(0).getString("Content"));
+		assertEquals("希望增加周末班?", complaints.getJSONObject(0).getString("Content"));
 
 		AppTestSupport.loginAs(RuntimeEnvironment.getApplication(), "lisi");
 		Activity teshu = fromMain("特殊申请").get();
 		teshu.findViewById(R.id.rightText).performClick();
 		assertEquals("请填写特殊申请内容", ShadowToast.getTextOfLatestToast());
-		((EditText) teshu.findViewById(R.id.text)).setText("下周三请假一天");
+		((EditText) teshu.findViewById(R.id.text)).setText("下周三可以请假一天吗?");
 		teshu.findViewById(R.id.rightText).performClick();
 		AppTestSupport.settle();
 		JSONArray requests = AppTestSupport.server.data.getJSONArray("accountSpecialRequests");
 		assertEquals(1, requests.length());
 		assertEquals("T001", requests.getJSONObject(0).getString("ReturnRes"));
-		assertEquals("下周三请假一天", requests.getJSONObject(0).getString("Content"));
+		assertEquals("下周三可以请假一天吗?", requests.getJSONObject(0).getString("Content"));
 		assertEquals(1, complaints.length());
 		assertEquals(TeShuActivity.class.getName(), shadowOf(teshu).getNextStartedActivity()
 				.getStringExtra("ACTIVITY_NAME_KEY"));

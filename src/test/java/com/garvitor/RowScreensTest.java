@@ -78,10 +78,10 @@ public class RowScreensTest {
 		assertEquals(0, AsyncHttpClient.pending());
 		assertFalse(write.isFinishing());
 
-		((EditText) write.findViewById(R.id.text)).setText("上课认真 / 作业按时");
+		((EditText) write.findViewById(R.id.text)).setText("上课认真 / 作业完成100%");
 		write.findViewById(R.id.rightText).performClick();
 		AppTestSupport.settle();
-		assertEquals("上课认真 / 作业按时", s001.getString("Comment"));
+		assertEquals("上课认真 / 作业完成100%", s001.getString("Comment"));
 		assertEquals(110, shadowOf(write).getResultCode());
 		shadowOf(plan).receiveResult(started, 110, shadowOf(write).getResultIntent());
 		assertEquals("点评成功!", ((TextView) ShadowDialog.getLatestDialog()
