@@ -56,7 +56,8 @@ public class NorriTia {
 	/**
 	 * These three fields are static, so every screen shares them. dialog holds the most recent
 	 * progress dialog, mActivity the activity from the latest getTitleBar call, and cs the picture
-	 * index of the current UploadActivity loop.
+	 * index of the current UploadActivity loop and, once the loop has ended, the number of its
+	 * uploads whose success has not come back yet.
 	 */
 	static Dialog dialog = null;
 	static Activity mActivity = null;
@@ -455,7 +456,7 @@ public class NorriTia {
 										Logger.v(HttpConUtil.TAG,
 												"response=====" + error.getLocalizedMessage());
 										Logger.v(HttpConUtil.TAG,
-												"response=====" + error.getMessage().toString());
+												"response=====" + error.getMessage());
 										if (dialog != null) {
 											dialog.dismiss();
 										}
@@ -474,6 +475,7 @@ public class NorriTia {
 								});
 
 					} else {
+						NorriTia.dialog.dismiss();
 						DialogComplain dialog = new DialogComplain(activity,
 								"必须上传一张图片!");
 						dialog.show();
@@ -589,7 +591,7 @@ public class NorriTia {
 											 super.onFailure(error);
 										       Logger.v(HttpConUtil.TAG, "response====="+error.toString());
 											   Logger.v(HttpConUtil.TAG, "response====="+error.getLocalizedMessage());
-											   Logger.v(HttpConUtil.TAG, "response====="+error.getMessage().toString());
+											   Logger.v(HttpConUtil.TAG, "response====="+error.getMessage());
 											   if (dialog != null) {
 													dialog.dismiss();
 											   }
@@ -730,9 +732,9 @@ public class NorriTia {
 					if (IMG != null) {
 						if (IMG.toString().trim() != null
 								&& !"".equals(IMG.toString().trim())) {
-							// Each pass replaces the static dialog. The callbacks dismiss
-							// whichever dialog was shown last.
-							dialog = Utils.showProgressDialog(activity, "正在上传...");
+							// Each pass has its own dialog (this local hides the static one),
+							// which the callbacks of that pass's request dismiss.
+							final Dialog dialog = Utils.showProgressDialog(activity, "正在上传...");
 							String url = HttpConUtil.POST_UPLOAD;
 
 							JSONObject date = new JSONObject();
@@ -783,7 +785,7 @@ public class NorriTia {
 										
 											if ("0".equals(flag)) {
 										Logger.e(HttpConUtil.TAG, "返回状态成功进行测试解析图片=====");
-										if(cs==count){//如果上传完成
+										if(--cs==0){//如果上传完成
 											activity.finish();
 													Bimp.bmp.clear();
 													Bimp.drr.clear();

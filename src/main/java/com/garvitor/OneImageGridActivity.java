@@ -86,7 +86,7 @@ public class OneImageGridActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(OneImageGridActivity.this, "一次只能上传一张课时卡",400)
+				Toast.makeText(OneImageGridActivity.this, "一次只能上传一张课时卡",Toast.LENGTH_SHORT)
 				.show();
 				break;
 			case 1:

@@ -5,11 +5,14 @@ import static com.garvitor.AppTestSupport.server;
 import static com.garvitor.AppTestSupport.settle;
 import static com.garvitor.AppTestSupport.startServer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -17,12 +20,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.telraro.R;
+import com.ta.util.http.AsyncHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -190,7 +195,16 @@ public class UploadTest {
 		up = choose(up, ImageUploadGridActivity.class, UploadActivity.class, 0, 1);
 		assertEquals("初中", ((TextView) up.findViewById(R.id.txt_edustage)).getText().toString());
 		up.findViewById(R.id.rightText).performClick();
+		while (AsyncHttpClient.pending() > 1) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			Thread.sleep(10);
+		}
+		assertFalse(up.isFinishing());
 		settle();
+		assertTrue(up.isFinishing());
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown.isShowing());
+		}
 		JSONArray docs = server.data.getJSONArray("monthDocs");
 		assertEquals(2, docs.length());
 		for (int i = 0; i < 2; i++) {
