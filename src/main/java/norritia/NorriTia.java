@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.Editable;
 import android.view.View;
 import android.view.Window;
@@ -55,7 +56,8 @@ public class NorriTia {
 	/**
 	 * These three fields are static, so every screen shares them. dialog holds the most recent
 	 * progress dialog, mActivity the activity from the latest getTitleBar call, and cs the picture
-	 * index of the current UploadActivity loop.
+	 * index of the current UploadActivity loop and, once the loop has ended, the number of its
+	 * uploads whose success has not come back yet.
 	 */
 	static Dialog dialog = null;
 	static Activity mActivity = null;
@@ -119,7 +121,7 @@ public class NorriTia {
 							&& editable.toString().trim() != null
 							&& !"".equals(editable.toString().trim())) {
 						String data = Constant.returnRes + ";"
-								+ editable.toString().trim();
+								+ Uri.encode(editable.toString().trim());
 						// The doubled "/" leaves an empty path segment. For example, returnRes
 						// "A1" and text "hi" give TSJY/COMPLAINTSSUGGESTIONS//A1;hi.
 						String url = HttpConUtil.TSJY + "/"
@@ -160,6 +162,7 @@ public class NorriTia {
 							@Override
 							public void onFailure(Throwable error) {
 								error.printStackTrace();
+								Toast.makeText(activity, "请检查网络!", Toast.LENGTH_SHORT).show();
 							}
 						});
 
@@ -174,7 +177,7 @@ public class NorriTia {
 					if (editable != null) {
 						if (editable.toString().trim() != null
 								&& !"".equals(editable.toString().trim())) {
-							String data = editable.toString().trim();
+							String data = Uri.encode(editable.toString().trim());
 							String url = HttpConUtil.POST_TSSQ + "/"
 									+ "SPECIALAPPROVAL" + "/"
 									+ Constant.returnRes + ";" + data;
@@ -226,6 +229,7 @@ public class NorriTia {
 								@Override
 								public void onFailure(Throwable error) {
 									error.printStackTrace();
+									Toast.makeText(activity, "请检查网络!", Toast.LENGTH_SHORT).show();
 								}
 							});
 
@@ -246,12 +250,12 @@ public class NorriTia {
 					if (editable != null
 							&& editable.toString().trim() != null
 							&& !"".equals(editable.toString().trim())) {
-						String data = editable.toString().trim();
+						String data = Uri.encode(editable.toString().trim());
 						// No separator is added between POST_PY and the command, unlike the TSJY
 						// and POST_TSSQ URLs.
 						String url = HttpConUtil.POST_PY
 								+ "UPLOADSTUDENTCOMMENT" + "/"
-								+ Constant.returnRes + ";" + ClassTable + ";"
+								+ Constant.returnRes + ";" + Uri.encode(ClassTable) + ";"
 								+ data;
 						Logger.v(HttpConUtil.TAG, "URL=====" + url);
 						client.get(url, new JsonHttpResponseHandler() {
@@ -299,6 +303,7 @@ public class NorriTia {
 							@Override
 							public void onFailure(Throwable error) {
 								error.printStackTrace();
+								Toast.makeText(activity, "请检查网络!", Toast.LENGTH_SHORT).show();
 							}
 						});
 
@@ -451,7 +456,7 @@ public class NorriTia {
 										Logger.v(HttpConUtil.TAG,
 												"response=====" + error.getLocalizedMessage());
 										Logger.v(HttpConUtil.TAG,
-												"response=====" + error.getMessage().toString());
+												"response=====" + error.getMessage());
 										if (dialog != null) {
 											dialog.dismiss();
 										}
@@ -470,6 +475,7 @@ public class NorriTia {
 								});
 
 					} else {
+						NorriTia.dialog.dismiss();
 						DialogComplain dialog = new DialogComplain(activity,
 								"必须上传一张图片!");
 						dialog.show();
@@ -585,7 +591,7 @@ public class NorriTia {
 											 super.onFailure(error);
 										       Logger.v(HttpConUtil.TAG, "response====="+error.toString());
 											   Logger.v(HttpConUtil.TAG, "response====="+error.getLocalizedMessage());
-											   Logger.v(HttpConUtil.TAG, "response====="+error.getMessage().toString());
+											   Logger.v(HttpConUtil.TAG, "response====="+error.getMessage());
 											   if (dialog != null) {
 													dialog.dismiss();
 											   }
@@ -637,7 +643,8 @@ public class NorriTia {
 							&& editable.toString().trim() != null
 							&& !"".equals(editable.toString().trim())) {
 
-						String data = editable.toString().trim();
+						String data = Uri.encode(editable.toString().trim());
+						// arg goes as it is: it holds ";"-separated fields of its own.
 						String url = HttpConUtil.TJDP
 								+ "UPLOADSTUDENTCOMMENT" + "/"
 								+ Constant.returnRes + ";" + ClassTable + ";"
@@ -679,6 +686,7 @@ public class NorriTia {
 							@Override
 							public void onFailure(Throwable error) {
 								error.printStackTrace();
+								Toast.makeText(activity, "请检查网络!", Toast.LENGTH_SHORT).show();
 							}
 						});
 
@@ -724,9 +732,9 @@ public class NorriTia {
 					if (IMG != null) {
 						if (IMG.toString().trim() != null
 								&& !"".equals(IMG.toString().trim())) {
-							// Each pass replaces the static dialog. The callbacks dismiss
-							// whichever dialog was shown last.
-							dialog = Utils.showProgressDialog(activity, "正在上传...");
+							// Each pass has its own dialog (this local hides the static one),
+							// which the callbacks of that pass's request dismiss.
+							final Dialog dialog = Utils.showProgressDialog(activity, "正在上传...");
 							String url = HttpConUtil.POST_UPLOAD;
 
 							JSONObject date = new JSONObject();
@@ -777,7 +785,7 @@ public class NorriTia {
 										
 											if ("0".equals(flag)) {
 										Logger.e(HttpConUtil.TAG, "返回状态成功进行测试解析图片=====");
-										if(cs==count){//如果上传完成
+										if(--cs==0){//如果上传完成
 											activity.finish();
 													Bimp.bmp.clear();
 													Bimp.drr.clear();
