@@ -1819,10 +1819,9 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 				case R.id.ksk:// 课时卡		
 					Logger.v(HttpConUtil.TAG, "课时卡=====" + position);
 					if ("2".equals(SharedPreferencesUtil.getFromFile(ClassPlanActivity.this, "userType"))) {
-						// A row that already has a class card only gets a toast. The duration 1 is
-						// Toast.LENGTH_LONG.
+						// A row that already has a class card only gets a toast.
 						if(!list.get(position).getClassCardFlag().equals("0")){
-							Toast.makeText(context, "该课程已经上传过课时卡",1).show();
+							Toast.makeText(context, "该课程已经上传过课时卡",Toast.LENGTH_LONG).show();
 							break;
 						}
 						intent.setClass(context, KeShiKaActivity.class);

@@ -177,12 +177,11 @@ public class DialogCurriculum extends Dialog{
 					// the message and closes without a refresh. Any other flag or a JSONException
 					// leaves the dialog open and silent.
 					if ("0".equals(flag)) {
-						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(mContext, returnRes, 0).show();
+						Toast.makeText(mContext, returnRes, Toast.LENGTH_SHORT).show();
 						dismiss();
 						sendMessage.SendMsg("refresh");
 					} else if ("1".equals(flag)) {
-						Toast.makeText(mContext, returnRes, 0).show();
+						Toast.makeText(mContext, returnRes, Toast.LENGTH_SHORT).show();
 						dismiss();
 					}
 				} catch (JSONException e) {
@@ -194,7 +193,7 @@ public class DialogCurriculum extends Dialog{
 				super.onFailure(error, content);
 				Logger.e(HttpConUtil.TAG, "error=====" + error + "-------\n" + content);
 				// On network failure the dialog stays open, so the user can tap again.
-				Toast.makeText(mContext, "请检查网络!", 0).show();
+				Toast.makeText(mContext, "请检查网络!", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onStart() {
@@ -243,11 +242,11 @@ public class DialogCurriculum extends Dialog{
 			 					// Same result handling as ClassCancleService. flag and returnRes
 			 					// hold whichever response arrived last.
 			 					if ("0".equals(flag)) {
-			 						Toast.makeText(mContext, returnRes, 0).show();
+			 						Toast.makeText(mContext, returnRes, Toast.LENGTH_SHORT).show();
 			 						dismiss();
 			 						sendMessage.SendMsg("refresh");
 			 					} else if ("1".equals(flag)) {
-			 						Toast.makeText(mContext, returnRes, 0).show();
+			 						Toast.makeText(mContext, returnRes, Toast.LENGTH_SHORT).show();
 			 						dismiss();
 			 					}
 			 				} catch (JSONException e) {
@@ -258,7 +257,7 @@ public class DialogCurriculum extends Dialog{
 			 			public void onFailure(Throwable error, String content) {
 			 				super.onFailure(error, content);
 			 				Logger.e(HttpConUtil.TAG, "error=====" + error + "-------\n" + content);
-			 				Toast.makeText(mContext, "请检查网络!", 0).show();
+			 				Toast.makeText(mContext, "请检查网络!", Toast.LENGTH_SHORT).show();
 			 			}
 			 			@Override
 			 			public void onStart() {
