@@ -1510,7 +1510,7 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 					viewHolder.btn_more = (Button) view.findViewById(R.id.btn_more);
 					// Green when ClassCardFlag is anything but "0". The ksk action uses the same
 					// test to refuse a second upload.
-					viewHolder.classcarstate = (View) view.findViewById(R.id.classcarstate);
+					viewHolder.classcarstate = view.findViewById(R.id.classcarstate);
 					
 					viewHolder.py.setTag(position);
 					viewHolder.jiaoan.setTag(position);
