@@ -1770,19 +1770,19 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 				case R.id.kdp:// 看点评
 					Logger.v(HttpConUtil.TAG, "看点评=====" + position);
 					intent.setClass(context, ClassTeachReviewActivity.class);
-					String my = list.get(position).getSchoolTime().split("-")[1].replace(":", ":");
-					String st = list.get(position).getSchoolTime().split("-")[0].replace(":", ":");
-					String s = list.get(position).getSchoolDate();
-					String oo = list.get(position).getTeacherOid();
-					String mm = list.get(position).getAccountOid();
-					my = my.replace(":", "");
-					st = st.replace(":", "");
-					my = my + "00";
-					st = st + "00";
-					s = s.replace("-", "");
+					String end = list.get(position).getSchoolTime().split("-")[1].replace(":", ":");
+					String start = list.get(position).getSchoolTime().split("-")[0].replace(":", ":");
+					String day = list.get(position).getSchoolDate();
+					String teacherOid = list.get(position).getTeacherOid();
+					String accountOid = list.get(position).getAccountOid();
+					end = end.replace(":", "");
+					start = start.replace(":", "");
+					end = end + "00";
+					start = start + "00";
+					day = day.replace("-", "");
 					// Form is TeacherOid;AccountOid;start;end with yyyyMMddHHmmss times.
 					// "2015-03-07" with "08:00-09:30" gives "...;20150307080000;20150307093000".
-					String arge = oo + ";" + mm + ";" +  s + st + ";" + s + my;
+					String arge = teacherOid + ";" + accountOid + ";" +  day + start + ";" + day + end;
 					Logger.v(HttpConUtil.TAG, "arg=====" + arge);
 					intent.putExtra("arg", arge);
 					context.startActivity(intent);
