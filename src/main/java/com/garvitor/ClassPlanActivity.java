@@ -1896,16 +1896,16 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 				case R.id.sqck:
 					Logger.v(HttpConUtil.TAG, "申请串课=====" + position);
 					intent.setClass(context, ClassAdjustActivity.class);
-					String ss = list.get(position).getSchoolTime().split("-")[1];
-					String s2 = list.get(position).getSchoolTime().split("-")[0];
-					String aa = list.get(position).getSchoolDate();
-					String name = s2.replace(":", "")	+ ss.replace(":", "");
-					String st12 = s2+"至"+ss;
+					String to = list.get(position).getSchoolTime().split("-")[1];
+					String from = list.get(position).getSchoolTime().split("-")[0];
+					String schoolDate = list.get(position).getSchoolDate();
+					String name = from.replace(":", "")	+ to.replace(":", "");
+					String st12 = from+"至"+to;
 					intent.putExtra("schid", list.get(position).getScheduleOid());
-					intent.putExtra("date", aa);
-					Logger.v(HttpConUtil.TAG, "申请串课=====time"+ aa);
-					intent.putExtra("startTime", s2);
-					intent.putExtra("endTime", ss);
+					intent.putExtra("date", schoolDate);
+					Logger.v(HttpConUtil.TAG, "申请串课=====time"+ schoolDate);
+					intent.putExtra("startTime", from);
+					intent.putExtra("endTime", to);
 					// Result code 100 reloads currDay in onActivityResult.
 					startActivityForResult(intent,100);
 					break;
