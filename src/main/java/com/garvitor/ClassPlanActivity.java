@@ -1825,9 +1825,9 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 							break;
 						}
 						intent.setClass(context, KeShiKaActivity.class);
-						String er ="ScheduleOid=" + list.get(position).getScheduleOid();
-						Logger.e(HttpConUtil.TAG, "arg=====" + er);
-						intent.putExtra("arg", er);
+						String arg ="ScheduleOid=" + list.get(position).getScheduleOid();
+						Logger.e(HttpConUtil.TAG, "arg=====" + arg);
+						intent.putExtra("arg", arg);
 						intent.putExtra("ClassTable",list.get(position).getScheduleOid());
 						intent.putExtra("SchoolDate", list.get(position).getSchoolDate());
 						intent.putExtra("SchoolTime", list.get(position).getSchoolTime());
