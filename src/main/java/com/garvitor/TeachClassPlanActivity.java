@@ -435,7 +435,7 @@ public class TeachClassPlanActivity extends Activity {
            Set<String> dateSet = new HashSet<String>();
            List<Day> dayList = new ArrayList<Day>();
            for(int j = 0; j < result.length(); j++) {
-           	String SchoolDate =(String) result.getJSONObject(j).getString("OneDay");
+           	String SchoolDate = result.getJSONObject(j).getString("OneDay");
                dateSet.add(SchoolDate);
                Day day = new Day();
                day.setOneDay(SchoolDate);
