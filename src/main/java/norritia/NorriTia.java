@@ -3,6 +3,7 @@ package norritia;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -504,7 +505,7 @@ public class NorriTia {
 									"ClassTable");
 							// Mode 0 is private to the app. Modifyclass and ApplySubsidy are sent
 							// as empty strings if they were never saved.
-							SharedPreferences sharedPreferences = activity.getSharedPreferences("UserShPre", 0);
+							SharedPreferences sharedPreferences = activity.getSharedPreferences("UserShPre", Context.MODE_PRIVATE);
 							String Modifyclass=sharedPreferences.getString("Modifyclass", "");
 							String ApplySubsidy=sharedPreferences.getString("ApplySubsidy", "");
 							String IMG = null;

@@ -35,7 +35,7 @@ public class PublishedActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		NorriTia.getTitleBar(this, "上传课时卡", KeShiKaActivity.class, "上传", ClassPlanActivity.class);
 		setContentView(R.layout.activity_selectimg);
-		final SharedPreferences sp = getSharedPreferences("UserShPre", 0);
+		final SharedPreferences sp = getSharedPreferences("UserShPre", MODE_PRIVATE);
 		// Not back from the picker: a new upload.
 		if (!Bimp.act_bool) {
 			Bimp.drr.clear();

@@ -204,7 +204,7 @@ public class TeachClassTeachPlanActivity extends Activity {
 			if (flag==1) {
 				// 照相的requestCode是1,resultcode是-1  
 				  
-		        if(requestCode == 1 && resultCode == -1){  
+		        if(requestCode == 1 && resultCode == RESULT_OK){  
 		              
 		  
 		            // The capture intent sets no output file, so the camera returns only a
@@ -237,7 +237,7 @@ public class TeachClassTeachPlanActivity extends Activity {
 		        }  
 		        
 			}else if(flag == 2){
-				if (requestCode == 1 && resultCode == -1 && null != data) {
+				if (requestCode == 1 && resultCode == RESULT_OK && null != data) {
 					    Uri selectedImage = data.getData();
 					    String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					 
