@@ -697,7 +697,7 @@ public class TeachClassPlanActivity extends Activity {
 				return position;
 			}
 			LayoutInflater inflater;
-			private View makeItemView(String strTitle, String strText, String resId) {
+			private View makeItemView(String strTitle, String strText, String strStudent) {
 				
 	            inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	            View itemView; 
@@ -720,7 +720,7 @@ public class TeachClassPlanActivity extends Activity {
 				text.setText(strText);
 				
 				TextView teach = (TextView) itemView.findViewById(R.id.teach);
-				teach.setText(resId);
+				teach.setText(strStudent);
 				
 				return itemView;
 			}
