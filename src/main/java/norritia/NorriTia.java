@@ -75,8 +75,8 @@ public class NorriTia {
 		// the content use the same layout here.
 		activity.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.norritia);
-		TextView room_text = (TextView) activity.findViewById(R.id.title);
-		room_text.setText(title);
+		TextView titleText = (TextView) activity.findViewById(R.id.title);
+		titleText.setText(title);
 		ImageView imageView = (ImageView) activity.findViewById(R.id.back);
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -97,8 +97,8 @@ public class NorriTia {
 		activity.setContentView(R.layout.norritia);
 		activity.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.norritia);
-		TextView room_text = (TextView) activity.findViewById(R.id.title);
-		room_text.setText(title);
+		TextView titleText = (TextView) activity.findViewById(R.id.title);
+		titleText.setText(title);
 		ImageView imageView = (ImageView) activity.findViewById(R.id.back);
 		TextView rightButton = (TextView) activity.findViewById(R.id.rightText);
 		rightButton.setText(RightTitle);
