@@ -56,13 +56,13 @@ import org.json.JSONObject;
 public class NorriTia {
 	/**
 	 * These three fields are static, so every screen shares them. dialog holds the most recent
-	 * progress dialog, mActivity the activity from the latest getTitleBar call, and cs the picture
-	 * index of the current UploadActivity loop and, once the loop has ended, the number of its
-	 * uploads whose success has not come back yet.
+	 * progress dialog, mActivity the activity from the latest getTitleBar call, and uploadCount the
+	 * picture index of the current UploadActivity loop and, once the loop has ended, the number of
+	 * its uploads whose success has not come back yet.
 	 */
 	static Dialog dialog = null;
 	static Activity mActivity = null;
-	static int cs = 0;
+	static int uploadCount = 0;
 
 	public static void getTitleBar(final Activity activity, String title,
 			Class parent) {
@@ -713,16 +713,16 @@ public class NorriTia {
 				if(IMG.contains("€")){
 					newimg=IMG.split("€");
 				}
-				cs=0;
+				uploadCount=0;
 				// Each picture is posted in turn without waiting for the previous response. The
 				// replies can arrive in any order after the loop has ended.
-				while (cs<newimg.length) {
+				while (uploadCount<newimg.length) {
 					String img="";
 					try {
 						if(count==1){
 							img=URLEncoder.encode(IMG, "utf-8");
 						}else{
-							img=URLEncoder.encode(newimg[cs], "utf-8");
+							img=URLEncoder.encode(newimg[uploadCount], "utf-8");
 						}
 						
 					} catch (UnsupportedEncodingException e1) {
@@ -757,7 +757,7 @@ public class NorriTia {
 									// The suffix is added after encoding and uses the loop index
 									// at send time. A DocName of "plan" with 3 pictures gives
 									// "plan1", "plan2" and "plan3".
-									date.put("DocName", URLEncoder.encode(UploadConfig.DocName,"utf-8")+(cs+1));
+									date.put("DocName", URLEncoder.encode(UploadConfig.DocName,"utf-8")+(uploadCount+1));
 								}
 								
 								date.put("PicBase64",img);
@@ -786,7 +786,7 @@ public class NorriTia {
 										
 											if ("0".equals(flag)) {
 										Logger.e(HttpConUtil.TAG, "返回状态成功进行测试解析图片=====");
-										if(--cs==0){//如果上传完成
+										if(--uploadCount==0){//如果上传完成
 											activity.finish();
 													Bimp.bmp.clear();
 													Bimp.drr.clear();
@@ -838,7 +838,7 @@ public class NorriTia {
 								"请选择刘张图片");
 						dialog.show();
 					}
-					cs+=1;
+					uploadCount+=1;
 				}
 					}
 				} else if (activity instanceof ImageUploadGridActivity) {
