@@ -428,7 +428,7 @@ public class NorriTia {
 												activity.setResult(110, intent);
 												activity.finish();
 												Bimp.bmp.clear();
-												Bimp.drr.clear();
+												Bimp.paths.clear();
 												Bimp.max = 0;
 												QiuShiFileUtils.deleteDir();
 												
@@ -569,7 +569,7 @@ public class NorriTia {
 													activity.setResult(110, intent);
 													activity.finish();
 													Bimp.bmp.clear();
-													Bimp.drr.clear();
+													Bimp.paths.clear();
 													Bimp.max = 0;
 													QiuShiFileUtils.deleteDir();
 												} else {
@@ -789,7 +789,7 @@ public class NorriTia {
 										if(--uploadCount==0){//如果上传完成
 											activity.finish();
 													Bimp.bmp.clear();
-													Bimp.drr.clear();
+													Bimp.paths.clear();
 													Bimp.max = 0;
 													QiuShiFileUtils.deleteDir();
 										}
@@ -842,7 +842,7 @@ public class NorriTia {
 				}
 					}
 				} else if (activity instanceof ImageUploadGridActivity) {
-					// The adapter map's values are appended to Bimp.drr without clearing it first,
+					// The adapter map's values are appended to Bimp.paths without clearing it first,
 					// so any earlier entries stay ahead of them.
 					ArrayList<String> list = new ArrayList<String>();
 					ImageUploadGridActivity imageUploadGridActivity = (ImageUploadGridActivity) activity;
@@ -851,10 +851,10 @@ public class NorriTia {
 						list.add(str);
 					}
 					for (int i = 0; i < list.size(); i++) {
-						Bimp.drr.add(list.get(i));
+						Bimp.paths.add(list.get(i));
 					}
 					// UploadActivity gets only "arg" and "ClassTable". The chosen picture paths
-					// reach it through the static Bimp.drr.
+					// reach it through the static Bimp.paths.
 					Intent intent = new Intent(activity,
 							UploadActivity.class);
 					intent.putExtra("arg", activity.getIntent().getStringExtra(

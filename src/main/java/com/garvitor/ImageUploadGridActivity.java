@@ -14,7 +14,7 @@ import norritia.NorriTia;
 
 /**
  * The pictures of one album for the monthly documents: any number may be chosen; "完成"
- * (NorriTia) adds them to Bimp.drr and starts UploadActivity again.
+ * (NorriTia) adds them to Bimp.paths and starts UploadActivity again.
  */
 public class ImageUploadGridActivity extends Activity {
 	public OneImageGridAdapter adapter;

@@ -26,14 +26,14 @@ public class JAPublishedActivity extends Activity {
 		setContentView(R.layout.activity_ja_selectimg);
 		// Not back from the picker: a new upload.
 		if (!Bimp.act_bool) {
-			Bimp.drr.clear();
+			Bimp.paths.clear();
 		}
 		Bimp.act_bool = false;
 		noScrollgridview = (GridView) findViewById(R.id.noScrollgridview);
 		noScrollgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (position < Bimp.bmp.size()) {
-					Bimp.drr.remove(position);
+					Bimp.paths.remove(position);
 					PublishedActivity.loadImg(JAPublishedActivity.this, noScrollgridview, 1);
 					return;
 				}

@@ -79,7 +79,7 @@ public class OneImageGridActivity extends Activity {
 	
 	/**
 	 * what 0 warns that only one card may be uploaded; what 1 copies the chosen paths into
-	 * Bimp.drr and leaves.
+	 * Bimp.paths and leaves.
 	 */
 	Handler mHandler = new Handler() {
 		
@@ -98,11 +98,11 @@ public class OneImageGridActivity extends Activity {
 					list.add(it.next());
 				}
 				for (int i = 0; i < list.size(); i++) {
-					// Bimp.drr is kept to at most one path: if it already holds one, nothing is
+					// Bimp.paths is kept to at most one path: if it already holds one, nothing is
 					// added, and with several chosen only the first in the map's iteration order
 					// is taken.
-					if (Bimp.drr.size() < 1) {
-						Bimp.drr.add(list.get(i));
+					if (Bimp.paths.size() < 1) {
+						Bimp.paths.add(list.get(i));
 					}
 				}
 				

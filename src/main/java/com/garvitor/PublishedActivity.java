@@ -38,7 +38,7 @@ public class PublishedActivity extends Activity {
 		final SharedPreferences sp = getSharedPreferences("UserShPre", MODE_PRIVATE);
 		// Not back from the picker: a new upload.
 		if (!Bimp.act_bool) {
-			Bimp.drr.clear();
+			Bimp.paths.clear();
 			sp.edit().putString("Modifyclass", getIntent().getStringExtra("SchoolDate") + " "
 					+ getIntent().getStringExtra("SchoolTime")).putString("ApplySubsidy", "0").commit();
 		}
@@ -67,7 +67,7 @@ public class PublishedActivity extends Activity {
 		noScrollgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (position < Bimp.bmp.size()) {
-					Bimp.drr.remove(position);
+					Bimp.paths.remove(position);
 					loadImg(PublishedActivity.this, noScrollgridview, 1);
 					return;
 				}

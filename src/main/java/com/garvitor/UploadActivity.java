@@ -40,7 +40,7 @@ public class UploadActivity extends Activity {
 		setContentView(R.layout.activity_upload);
 		// Not back from the picker: a new upload.
 		if (!Bimp.act_bool) {
-			Bimp.drr.clear();
+			Bimp.paths.clear();
 		}
 		Bimp.act_bool = false;
 		choose(R.id.txt_edustage, STAGES, UploadConfig.ClassStageOid);
@@ -68,7 +68,7 @@ public class UploadActivity extends Activity {
 		noScrollgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (position < Bimp.bmp.size()) {
-					Bimp.drr.remove(position);
+					Bimp.paths.remove(position);
 					PublishedActivity.loadImg(UploadActivity.this, noScrollgridview, Integer.MAX_VALUE);
 					return;
 				}

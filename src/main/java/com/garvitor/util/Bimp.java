@@ -10,15 +10,15 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * The pictures chosen for an upload, shared by the picker screens and the upload screens: drr
- * holds their paths, bmp the loaded pictures and max how many are ready. act_bool is set while an
- * upload screen has handed over to the picker, which then starts that screen again.
+ * The pictures chosen for an upload, shared by the picker screens and the upload screens: paths
+ * holds their file paths, bmp the loaded pictures and max how many are ready. act_bool is set while
+ * an upload screen has handed over to the picker, which then starts that screen again.
  */
 public class Bimp {
 	public static int max = 0;
 	public static boolean act_bool = false;
 	public static List<Bitmap> bmp = new ArrayList<Bitmap>();
-	public static List<String> drr = new ArrayList<String>();
+	public static List<String> paths = new ArrayList<String>();
 
 	/** The picture at path, scaled down by powers of two until neither side exceeds size. */
 	public static Bitmap revitionImageSize(String path, int size) {
@@ -35,13 +35,13 @@ public class Bimp {
 	}
 
 	/**
-	 * Loads the pictures of drr into bmp (dropping paths that no longer hold a picture), sets max
+	 * Loads the pictures of paths into bmp (dropping paths that no longer hold a picture), sets max
 	 * and gives them as Base64 JPEGs joined by "€", as the upload screens send them.
 	 */
 	public static String loadImg() throws IOException {
 		StringBuilder img = new StringBuilder();
 		bmp.clear();
-		for (Iterator<String> it = drr.iterator(); it.hasNext();) {
+		for (Iterator<String> it = paths.iterator(); it.hasNext();) {
 			Bitmap bm = revitionImageSize(it.next(), 1000);
 			if (bm == null) {
 				it.remove();
