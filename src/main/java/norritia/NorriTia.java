@@ -3,6 +3,7 @@ package norritia;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -55,13 +56,13 @@ import org.json.JSONObject;
 public class NorriTia {
 	/**
 	 * These three fields are static, so every screen shares them. dialog holds the most recent
-	 * progress dialog, mActivity the activity from the latest getTitleBar call, and cs the picture
-	 * index of the current UploadActivity loop and, once the loop has ended, the number of its
-	 * uploads whose success has not come back yet.
+	 * progress dialog, mActivity the activity from the latest getTitleBar call, and uploadCount the
+	 * picture index of the current UploadActivity loop and, once the loop has ended, the number of
+	 * its uploads whose success has not come back yet.
 	 */
 	static Dialog dialog = null;
 	static Activity mActivity = null;
-	static int cs = 0;
+	static int uploadCount = 0;
 
 	public static void getTitleBar(final Activity activity, String title,
 			Class parent) {
@@ -74,8 +75,8 @@ public class NorriTia {
 		// the content use the same layout here.
 		activity.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.norritia);
-		TextView room_text = (TextView) activity.findViewById(R.id.title);
-		room_text.setText(title);
+		TextView titleText = (TextView) activity.findViewById(R.id.title);
+		titleText.setText(title);
 		ImageView imageView = (ImageView) activity.findViewById(R.id.back);
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -96,8 +97,8 @@ public class NorriTia {
 		activity.setContentView(R.layout.norritia);
 		activity.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.norritia);
-		TextView room_text = (TextView) activity.findViewById(R.id.title);
-		room_text.setText(title);
+		TextView titleText = (TextView) activity.findViewById(R.id.title);
+		titleText.setText(title);
 		ImageView imageView = (ImageView) activity.findViewById(R.id.back);
 		TextView rightButton = (TextView) activity.findViewById(R.id.rightText);
 		rightButton.setText(RightTitle);
@@ -427,7 +428,7 @@ public class NorriTia {
 												activity.setResult(110, intent);
 												activity.finish();
 												Bimp.bmp.clear();
-												Bimp.drr.clear();
+												Bimp.paths.clear();
 												Bimp.max = 0;
 												QiuShiFileUtils.deleteDir();
 												
@@ -504,7 +505,7 @@ public class NorriTia {
 									"ClassTable");
 							// Mode 0 is private to the app. Modifyclass and ApplySubsidy are sent
 							// as empty strings if they were never saved.
-							SharedPreferences sharedPreferences = activity.getSharedPreferences("UserShPre", 0);
+							SharedPreferences sharedPreferences = activity.getSharedPreferences("UserShPre", Context.MODE_PRIVATE);
 							String Modifyclass=sharedPreferences.getString("Modifyclass", "");
 							String ApplySubsidy=sharedPreferences.getString("ApplySubsidy", "");
 							String IMG = null;
@@ -568,7 +569,7 @@ public class NorriTia {
 													activity.setResult(110, intent);
 													activity.finish();
 													Bimp.bmp.clear();
-													Bimp.drr.clear();
+													Bimp.paths.clear();
 													Bimp.max = 0;
 													QiuShiFileUtils.deleteDir();
 												} else {
@@ -712,16 +713,16 @@ public class NorriTia {
 				if(IMG.contains("€")){
 					newimg=IMG.split("€");
 				}
-				cs=0;
+				uploadCount=0;
 				// Each picture is posted in turn without waiting for the previous response. The
 				// replies can arrive in any order after the loop has ended.
-				while (cs<newimg.length) {
+				while (uploadCount<newimg.length) {
 					String img="";
 					try {
 						if(count==1){
 							img=URLEncoder.encode(IMG, "utf-8");
 						}else{
-							img=URLEncoder.encode(newimg[cs], "utf-8");
+							img=URLEncoder.encode(newimg[uploadCount], "utf-8");
 						}
 						
 					} catch (UnsupportedEncodingException e1) {
@@ -756,7 +757,7 @@ public class NorriTia {
 									// The suffix is added after encoding and uses the loop index
 									// at send time. A DocName of "plan" with 3 pictures gives
 									// "plan1", "plan2" and "plan3".
-									date.put("DocName", URLEncoder.encode(UploadConfig.DocName,"utf-8")+(cs+1));
+									date.put("DocName", URLEncoder.encode(UploadConfig.DocName,"utf-8")+(uploadCount+1));
 								}
 								
 								date.put("PicBase64",img);
@@ -785,10 +786,10 @@ public class NorriTia {
 										
 											if ("0".equals(flag)) {
 										Logger.e(HttpConUtil.TAG, "返回状态成功进行测试解析图片=====");
-										if(--cs==0){//如果上传完成
+										if(--uploadCount==0){//如果上传完成
 											activity.finish();
 													Bimp.bmp.clear();
-													Bimp.drr.clear();
+													Bimp.paths.clear();
 													Bimp.max = 0;
 													QiuShiFileUtils.deleteDir();
 										}
@@ -837,11 +838,11 @@ public class NorriTia {
 								"请选择刘张图片");
 						dialog.show();
 					}
-					cs+=1;
+					uploadCount+=1;
 				}
 					}
 				} else if (activity instanceof ImageUploadGridActivity) {
-					// The adapter map's values are appended to Bimp.drr without clearing it first,
+					// The adapter map's values are appended to Bimp.paths without clearing it first,
 					// so any earlier entries stay ahead of them.
 					ArrayList<String> list = new ArrayList<String>();
 					ImageUploadGridActivity imageUploadGridActivity = (ImageUploadGridActivity) activity;
@@ -850,10 +851,10 @@ public class NorriTia {
 						list.add(str);
 					}
 					for (int i = 0; i < list.size(); i++) {
-						Bimp.drr.add(list.get(i));
+						Bimp.paths.add(list.get(i));
 					}
 					// UploadActivity gets only "arg" and "ClassTable". The chosen picture paths
-					// reach it through the static Bimp.drr.
+					// reach it through the static Bimp.paths.
 					Intent intent = new Intent(activity,
 							UploadActivity.class);
 					intent.putExtra("arg", activity.getIntent().getStringExtra(
