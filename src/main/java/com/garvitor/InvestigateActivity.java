@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -67,7 +68,7 @@ public class InvestigateActivity extends Activity {
 		this.ids = this.getIntent().getStringExtra("id");
 		this.listView = (ListView)this.findViewById(R.id.investigateListView);
 		//去掉出现的白颜色
-		this.listView.setSelector(new ColorDrawable(0));
+		this.listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		this.quest = (TextView) this.findViewById(R.id.quest);
 		this.getQuestionService();
 	}

@@ -2,6 +2,7 @@ package com.garvitor;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -52,7 +53,7 @@ public class KeShiKaActivity extends ThinkAndroidBaseActivity {
 		}
 		setContentView(R.layout.activity_class_ka);
 		gridview = (GridView) findViewById(R.id.gridView);
-		gridview.setSelector(new ColorDrawable(0));
+		gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// Column width is a quarter of the screen width, e.g. 1080 px gives 270 px.
 		gridview.setColumnWidth(Constant.displayWidth / 4);
 		//按传过来的参数来请求参数

@@ -70,7 +70,7 @@ public class TestCurveActivity extends Activity {
 		setContentView(R.layout.activity_test_curve);
 		listView = (ListView) findViewById(R.id.testCurveListView);
 		listView1 = (ListView) findViewById(R.id.listView1);
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		layout = (LinearLayout) findViewById(R.id.chart);
 		
 		getTestCurveService();
