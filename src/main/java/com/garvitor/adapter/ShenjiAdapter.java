@@ -89,11 +89,11 @@ public class ShenjiAdapter extends BaseAdapter {
         TextView textTime = convertView.findViewById(R.id.textTime);
 
         // Only reached for positions below getCount, so shenjiList is set here.
-        Shenji shenpi = shenjiList.get(position);
+        Shenji shenji = shenjiList.get(position);
 
-        textTitle.setText(shenpi.getTitle());
-        textContent.setText(shenpi.getContent());
-        textTime.setText(shenpi.getTime());
+        textTitle.setText(shenji.getTitle());
+        textContent.setText(shenji.getContent());
+        textTime.setText(shenji.getTime());
 
         return convertView;
     }
