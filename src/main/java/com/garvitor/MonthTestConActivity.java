@@ -37,7 +37,7 @@ public class MonthTestConActivity extends Activity {
 	GridView gridview;
 	String[] urls;
 	private List<HashMap<String, String>> dateList;
-	MonthGridViewAdapter saMenuItem ;
+	MonthGridViewAdapter adapter ;
 	private ArrayList<String> list;
 	private ProgressDialog dialog;
 	
@@ -60,7 +60,7 @@ public class MonthTestConActivity extends Activity {
 		list = new ArrayList<String>();
 		dateList = new ArrayList<HashMap<String,String>>();
 		// The adapter shares dateList by reference. onSuccess fills it before calling setAdapter.
-		saMenuItem = new MonthGridViewAdapter(this.getBaseContext(), dateList);
+		adapter = new MonthGridViewAdapter(this.getBaseContext(), dateList);
    		dialog = ProgressDialog.show(MonthTestConActivity.this, null, "数据加载中，请稍候...", true, false);
 		getConImgService(mon);
 	}
@@ -131,7 +131,7 @@ public class MonthTestConActivity extends Activity {
 						dateList.add(map);
 						list.add(url);
 					}
-					gridview.setAdapter(saMenuItem); 
+					gridview.setAdapter(adapter); 
 					dialog.dismiss();
 				gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
