@@ -59,8 +59,8 @@ public class TestCurveActivity extends Activity {
 	String flag;
 	String account;
 	String accountOid;
-	String testDate;
-	String testingResults;
+	String rowAccountOid;
+	String testingNums;
 	@SuppressLint("ResourceAsColor")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -265,14 +265,14 @@ public class TestCurveActivity extends Activity {
 								
 							}else if("1".equals(flag)){
 								account = jo.getString("AccountName");
-								testingResults = jo.getString("TestingNums");
-								testDate = jo.getString("AccountOid");
+								testingNums = jo.getString("TestingNums");
+								rowAccountOid = jo.getString("AccountOid");
 								
-								textDate[i]=testDate;
+								textDate[i]=rowAccountOid;
 								textName[i]=account;
-								textValue[i]=testingResults;
+								textValue[i]=testingNums;
 								if(accountOid==null){
-									accountOid = testDate;
+									accountOid = rowAccountOid;
 									km = account;
 								}
 							}
