@@ -367,30 +367,30 @@ public class SearchResultActivity extends Activity {
 			text_2.setVisibility(View.GONE);
 		}else if(currentIndex == 2)	//来访与资讯
 		{
-			Double xinsheng = 0.0, xufei = 0.0;
+			Double laifang = 0.0, zixun = 0.0;
 			for( int i = 0; i < zixunList.size(); i++ ){
 				Daishou d = zixunList.get(i);
-				xinsheng += Double.valueOf(d.getXuefei());
-				xufei += Double.valueOf(d.getDaishou());
+				laifang += Double.valueOf(d.getXuefei());
+				zixun += Double.valueOf(d.getDaishou());
 			}
 			// This tab bypasses df and prints Double's own form, so 12 shows as "12.0".
-			text_0.setText("回访:"+ xinsheng);
-			text_1.setText("资询:" + xufei);
+			text_0.setText("回访:"+ laifang);
+			text_1.setText("资询:" + zixun);
 			text_2.setVisibility(View.GONE);
 		}else if(currentIndex == 3)	//预约、新签与测试
 		{
-			Double xinsheng = 0.0, xufei = 0.0;
+			Double yuyue = 0.0, xinqian = 0.0;
 			int test = 0;
 			for( int i = 0; i < testList.size(); i++){
 				Daishou d = testList.get(i);
-				xinsheng += Double.valueOf(d.getXuefei());
-				xufei += Double.valueOf(d.getDaishou());
+				yuyue += Double.valueOf(d.getXuefei());
+				xinqian += Double.valueOf(d.getDaishou());
 				// The compound assignment narrows to int after each add, so 2 plus "3.5" leaves
 				// test at 5. It then prints as "5.00".
 				test += Double.valueOf(d.getTest());
 			}
-			text_0.setText("预约:"+ df.format(xinsheng));
-			text_1.setText("新签:" + df.format(xufei));
+			text_0.setText("预约:"+ df.format(yuyue));
+			text_1.setText("新签:" + df.format(xinqian));
 			text_2.setText("测试:" + df.format(test));
 			text_2.setVisibility(View.VISIBLE);
 		}
