@@ -126,8 +126,7 @@ public class InvestigateActivity extends Activity {
 			answer.substring(0, answer.length()-1);
 			// Payload is the questionnaire id followed by the answers, e.g. id "7" and two answers
 			// give "7;1;A;2;C;".
-			String temp = this.ids+";"+answer;
-			intent.putExtra("answer", temp);
+			intent.putExtra("answer", this.ids+";"+answer);
 			startActivity(intent);
 			// Finished so going back does not reopen the completed questionnaire.
 			InvestigateActivity.this.finish();
