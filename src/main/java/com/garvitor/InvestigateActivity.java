@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -67,7 +68,7 @@ public class InvestigateActivity extends Activity {
 		this.ids = this.getIntent().getStringExtra("id");
 		this.listView = (ListView)this.findViewById(R.id.investigateListView);
 		//去掉出现的白颜色
-		this.listView.setSelector(new ColorDrawable(0));
+		this.listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		this.quest = (TextView) this.findViewById(R.id.quest);
 		this.getQuestionService();
 	}
@@ -125,8 +126,7 @@ public class InvestigateActivity extends Activity {
 			answer.substring(0, answer.length()-1);
 			// Payload is the questionnaire id followed by the answers, e.g. id "7" and two answers
 			// give "7;1;A;2;C;".
-			String temp = this.ids+";"+answer;
-			intent.putExtra("answer", temp);
+			intent.putExtra("answer", this.ids+";"+answer);
 			startActivity(intent);
 			// Finished so going back does not reopen the completed questionnaire.
 			InvestigateActivity.this.finish();

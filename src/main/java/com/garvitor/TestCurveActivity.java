@@ -59,8 +59,8 @@ public class TestCurveActivity extends Activity {
 	String flag;
 	String account;
 	String accountOid;
-	String testDate;
-	String testingResults;
+	String rowAccountOid;
+	String testingNums;
 	@SuppressLint("ResourceAsColor")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class TestCurveActivity extends Activity {
 		setContentView(R.layout.activity_test_curve);
 		listView = (ListView) findViewById(R.id.testCurveListView);
 		listView1 = (ListView) findViewById(R.id.listView1);
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		layout = (LinearLayout) findViewById(R.id.chart);
 		
 		getTestCurveService();
@@ -265,14 +265,14 @@ public class TestCurveActivity extends Activity {
 								
 							}else if("1".equals(flag)){
 								account = jo.getString("AccountName");
-								testingResults = jo.getString("TestingNums");
-								testDate = jo.getString("AccountOid");
+								testingNums = jo.getString("TestingNums");
+								rowAccountOid = jo.getString("AccountOid");
 								
-								textDate[i]=testDate;
+								textDate[i]=rowAccountOid;
 								textName[i]=account;
-								textValue[i]=testingResults;
+								textValue[i]=testingNums;
 								if(accountOid==null){
-									accountOid = testDate;
+									accountOid = rowAccountOid;
 									km = account;
 								}
 							}
