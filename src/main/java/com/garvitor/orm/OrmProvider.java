@@ -40,7 +40,7 @@ public class OrmProvider extends ContentProvider {
     /**
      * A UriMatcher instance
      */
-    private static final UriMatcher sURIMatcher = new UriMatcher(-1);
+    private static final UriMatcher sURIMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
     /*
      * Static initializer for the class, executed once and only once the first

@@ -221,7 +221,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 			getTypeService(title,context);
 		}catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(context, "该条目已被删除", 0).show();
+			Toast.makeText(context, "该条目已被删除", Toast.LENGTH_SHORT).show();
 		}
 
 		// The mdc field only lives for the length of this callback.
