@@ -70,9 +70,9 @@ public class MyMessageActivity extends Activity {
 	
 	private void initData(){	
 		try {
-			// Messages are read for the id stored under "returnRes". Any exception, including a
-			// failed cast, leads to the empty-state text.
-			data = (ArrayList<MyMessage>) mdc.getMessages(SharedPreferencesUtil.getFromFile(this, "returnRes"));
+			// Messages are read for the id stored under "returnRes". Any exception leads to the
+			// empty-state text.
+			data = mdc.getMessages(SharedPreferencesUtil.getFromFile(this, "returnRes"));
 			for (int i = 0; i < data.size(); i++) {
 				Logger.e("msglog", data.get(i).getId());
 			}
