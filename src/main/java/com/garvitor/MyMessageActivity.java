@@ -47,7 +47,7 @@ public class MyMessageActivity extends Activity {
 	private MyMessageReceiver myMessageReceiver;
 	private int uid;
 	private String loadid = "";
-	private String noTitle = "";
+	private String noticeTitle = "";
 	private String type = "0";
 	private JSONArray mothList;
 	private String remark = "";
@@ -121,7 +121,7 @@ public class MyMessageActivity extends Activity {
 
 	void goToView() {
 		Intent intent = new Intent();
-		// loadid and noTitle keep the values from the last response whose Flag was not "0", type
+		// loadid and noticeTitle keep the values from the last response whose Flag was not "0", type
 		// is "0" unless this request's response gave another, and they start at "0" and "". A
 		// non-numeric type makes parseInt throw.
 		switch (Integer.parseInt(type)) {
@@ -132,7 +132,7 @@ public class MyMessageActivity extends Activity {
 			break;
 		case 1:
 			intent.setClass(MyMessageActivity.this, NoticeContentActivity.class);
-			intent.putExtra("title", noTitle);
+			intent.putExtra("title", noticeTitle);
 			startActivity(intent);
 			break;
 		case 2:
@@ -205,7 +205,7 @@ public class MyMessageActivity extends Activity {
 					String id = jo.getString("LoanId");
 					String ti = jo.getString("Title");
 					// If this key or "Remark" is missing, getJSONArray or getString throws first,
-					// and type, loadid and noTitle are left unchanged.
+					// and type, loadid and noticeTitle are left unchanged.
 					mothList = jo.getJSONArray("MonthMaterialDetailLst");
 					remark = jo.getString("Remark");
 					// mothList and remark are replaced on every parsed response; the other three
@@ -213,7 +213,7 @@ public class MyMessageActivity extends Activity {
 					if (!"0".equals(flag)) {
 						type = netType;
 						loadid = id;
-						noTitle = ti;
+						noticeTitle = ti;
 					} else {
 						type = "0";
 					}

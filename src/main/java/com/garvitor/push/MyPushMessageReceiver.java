@@ -64,7 +64,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 	private MessageDataControl mdc;
 	private int uid;
 	private String loadid="";
-	private String noTitle="";
+	private String noticeTitle="";
 	private String remark="";
 	private JSONArray mothList;
 
@@ -459,7 +459,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 					if (!"0".equals(flag)) {
 						type = netType;
 						loadid = id;
-						noTitle = ti;
+						noticeTitle = ti;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -499,7 +499,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 			break;
 		case 1:
 			intent.setClass(context, NoticeContentActivity.class);
-			intent.putExtra("title", noTitle);
+			intent.putExtra("title", noticeTitle);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 			break;
