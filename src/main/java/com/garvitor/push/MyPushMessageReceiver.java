@@ -508,8 +508,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 				// If the month list is empty or has no Month, the screen still opens, just without
 				// the month extra.
 				JSONObject jo = (JSONObject) mothList.get(0);
-				String ti = jo.getString("Month");
-				intent.putExtra("month", ti);
+				String month = jo.getString("Month");
+				intent.putExtra("month", month);
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
