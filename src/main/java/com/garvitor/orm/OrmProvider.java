@@ -205,10 +205,10 @@ public class OrmProvider extends ContentProvider {
         InputStream in = null;
         try {
             File f = getContext().getDatabasePath(fileName);
-            File ff = new File(f.getParent());
+            File dir = new File(f.getParent());
             // mkdir creates only the last directory level.
-            if (!ff.exists()) {
-                ff.mkdir();
+            if (!dir.exists()) {
+                dir.mkdir();
             }
             if (f.exists()) {
                 return;
