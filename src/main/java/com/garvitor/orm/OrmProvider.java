@@ -298,9 +298,8 @@ public class OrmProvider extends ContentProvider {
 
         SQLiteDatabase db = mOpenHelper.getReadableDatabase();
         // SQLiteQueryBuilder ANDs the caller's selection with the where clause built from the URI.
-        Cursor ret = qb.query(db, projection, selection, selectionArgs, null,
+        return qb.query(db, projection, selection, selectionArgs, null,
                 null, sortOrder, null);
-        return ret;
     }
 
     /**
