@@ -40,7 +40,7 @@ public class OrmProvider extends ContentProvider {
     /**
      * A UriMatcher instance
      */
-    private static final UriMatcher sURIMatcher = new UriMatcher(-1);
+    private static final UriMatcher sURIMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
     /*
      * Static initializer for the class, executed once and only once the first
@@ -205,10 +205,10 @@ public class OrmProvider extends ContentProvider {
         InputStream in = null;
         try {
             File f = getContext().getDatabasePath(fileName);
-            File ff = new File(f.getParent());
+            File dir = new File(f.getParent());
             // mkdir creates only the last directory level.
-            if (!ff.exists()) {
-                ff.mkdir();
+            if (!dir.exists()) {
+                dir.mkdir();
             }
             if (f.exists()) {
                 return;
@@ -298,9 +298,8 @@ public class OrmProvider extends ContentProvider {
 
         SQLiteDatabase db = mOpenHelper.getReadableDatabase();
         // SQLiteQueryBuilder ANDs the caller's selection with the where clause built from the URI.
-        Cursor ret = qb.query(db, projection, selection, selectionArgs, null,
+        return qb.query(db, projection, selection, selectionArgs, null,
                 null, sortOrder, null);
-        return ret;
     }
 
     /**

@@ -64,7 +64,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 	private MessageDataControl mdc;
 	private int uid;
 	private String loadid="";
-	private String noTitle="";
+	private String noticeTitle="";
 	private String remark="";
 	private JSONArray mothList;
 
@@ -221,7 +221,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 			getTypeService(title,context);
 		}catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(context, "该条目已被删除", 0).show();
+			Toast.makeText(context, "该条目已被删除", Toast.LENGTH_SHORT).show();
 		}
 
 		// The mdc field only lives for the length of this callback.
@@ -459,7 +459,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 					if (!"0".equals(flag)) {
 						type = netType;
 						loadid = id;
-						noTitle = ti;
+						noticeTitle = ti;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -499,7 +499,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 			break;
 		case 1:
 			intent.setClass(context, NoticeContentActivity.class);
-			intent.putExtra("title", noTitle);
+			intent.putExtra("title", noticeTitle);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 			break;
@@ -508,8 +508,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 				// If the month list is empty or has no Month, the screen still opens, just without
 				// the month extra.
 				JSONObject jo = (JSONObject) mothList.get(0);
-				String ti = jo.getString("Month");
-				intent.putExtra("month", ti);
+				String month = jo.getString("Month");
+				intent.putExtra("month", month);
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
