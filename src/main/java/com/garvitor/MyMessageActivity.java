@@ -98,7 +98,7 @@ public class MyMessageActivity extends Activity {
 				// The message is fetched again by uid before deletion. initData() then replaces
 				// data and, if rows remain, builds a new adapter.
 				MyMessage mm = mdc.getMyMessage(data.get(position).getUid());
-				mdc.deleteMessageByUserID(mm);
+				mdc.deleteMessage(mm);
 				Logger.v("tag", "删除第  "+(position+1)+" 对话记录ID:"+data.get(position).getUid());
 				initData();
 				mAdapter.notifyDataSetChanged();

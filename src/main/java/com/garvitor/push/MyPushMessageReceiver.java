@@ -216,7 +216,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 			mdc = new MessageDataControl(context);
 			// Messages are looked up by title. Any exception from the lookup or from starting the
 			// request shows the "deleted" toast and skips navigation.
-			MyMessage info = mdc.getMyMessageUid(title);
+			MyMessage info = mdc.getMyMessageByContent(title);
 			uid = info.getUid();
 			getTypeService(title,context);
 		}catch (Exception e) {

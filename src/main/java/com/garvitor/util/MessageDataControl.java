@@ -47,12 +47,12 @@ public class MessageDataControl {
 		return list.isEmpty() ? null : list.get(0);
 	}
 
-	public MyMessage getMyMessageUid(String content) {
+	public MyMessage getMyMessageByContent(String content) {
 		ArrayList<MyMessage> list = query("content=?", content);
 		return list.isEmpty() ? null : list.get(0);
 	}
 
-	public void deleteMessageByUserID(MyMessage msg) {
+	public void deleteMessage(MyMessage msg) {
 		resolver.delete(ContentUris.withAppendedId(URI, Long.parseLong(msg.getId())), null, null);
 	}
 
