@@ -354,7 +354,6 @@ public class NorriTia {
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
 				}
-				int max = activity.getIntent().getIntExtra("count", 0);
 				Logger.v(HttpConUtil.TAG, "图片是====="+IMG + "--"+ClassTable);
 				dialog = Utils.showProgressDialog(activity, "正在上传...");
 				final AsyncHttpClient client = new AsyncHttpClient();

@@ -178,8 +178,6 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 							}
 							ImageView ke = (ImageView) view.findViewById(R.id.ke);
 
-							SimpleDateFormat fmat = new SimpleDateFormat ("yyyyMM");
-							Date date = new Date();
 							
 							String day = (String) ((TextView) view
 									.findViewById(R.id.grid_item_text)).getText();
@@ -199,9 +197,6 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 										if (new Integer(day) < 10) {
 											day = "0" + day;
 										}
-										SimpleDateFormat dateformat = new SimpleDateFormat(
-												"yyyy");
-										Date dateold = new Date();
 										currMon = selectYear+selectMonth;
 										// currDay outlives this click. onResume, SendMsg,
 										// mHandler, request code 100 and the approval dialog all
@@ -306,10 +301,6 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 																		.setVisibility(View.GONE);
 																class_list
 																		.setVisibility(View.GONE);
-																TextView text = (TextView) view
-																		.findViewById(R.id.grid_item_text);
-																String content = (String) text
-																		.getText();
 																class_old_list
 																		.setVisibility(View.VISIBLE);
 																listOldView
@@ -327,10 +318,6 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 																		.setVisibility(View.GONE);
 																class_no_list
 																		.setVisibility(View.GONE);
-																TextView text = (TextView) view
-																		.findViewById(R.id.grid_item_text);
-																String content = (String) text
-																		.getText();
 																listView.setAdapter(new ScheduleAdapter(
 																		scheList,
 																		"0",
@@ -431,10 +418,6 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 																		.setVisibility(View.GONE);
 																class_list
 																		.setVisibility(View.GONE);
-																TextView text = (TextView) view
-																		.findViewById(R.id.grid_item_text);
-																String content = (String) text
-																		.getText();
 																class_old_list
 																		.setVisibility(View.VISIBLE);
 																listOldView
@@ -452,10 +435,6 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 																		.setVisibility(View.GONE);
 																class_no_list
 																		.setVisibility(View.GONE);
-																TextView text = (TextView) view
-																		.findViewById(R.id.grid_item_text);
-																String content = (String) text
-																		.getText();
 																listView.setAdapter(new ScheduleAdapter(
 																		scheList,
 																		"0",
@@ -557,10 +536,6 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 																	.setVisibility(View.GONE);
 															class_list
 																	.setVisibility(View.GONE);
-															TextView text = (TextView) view
-																	.findViewById(R.id.grid_item_text);
-															String content = (String) text
-																	.getText(); 
 															class_old_list
 																	.setVisibility(View.VISIBLE);
 															listOldView
@@ -578,10 +553,6 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 																	.setVisibility(View.GONE);
 															class_no_list
 																	.setVisibility(View.GONE);
-															TextView text = (TextView) view
-																	.findViewById(R.id.grid_item_text);
-															String content = (String) text
-																	.getText();
 															listView.setAdapter(new ScheduleAdapter(
 																	scheList,
 																	"0",
@@ -879,7 +850,6 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 	 */
 	public void currentMonthScheduleList(String month) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		JSONObject json = new JSONObject();
 		if (state.equals("teacher")) {//老师我的课表
 			String url = HttpConUtil.THIS_MONTH_JS
 					+ SharedPreferencesUtil.getFromFile(
@@ -1899,8 +1869,6 @@ public class ClassPlanActivity extends Activity implements SendMessage {
 					String to = list.get(position).getSchoolTime().split("-")[1];
 					String from = list.get(position).getSchoolTime().split("-")[0];
 					String schoolDate = list.get(position).getSchoolDate();
-					String name = from.replace(":", "")	+ to.replace(":", "");
-					String st12 = from+"至"+to;
 					intent.putExtra("schid", list.get(position).getScheduleOid());
 					intent.putExtra("date", schoolDate);
 					Logger.v(HttpConUtil.TAG, "申请串课=====time"+ schoolDate);

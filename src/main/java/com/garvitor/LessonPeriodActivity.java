@@ -378,7 +378,6 @@ public class LessonPeriodActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				View parent = (View) (((View) v.getParent()).getParent());
 				if (bt_subject_yes == v) {
 					pickerx_subject.setVisibility(View.GONE);
 					subject.setText("" + pickerx_subjectview.getSelectString());
@@ -424,7 +423,6 @@ public class LessonPeriodActivity extends Activity {
 							pickerx_subjectview.setData(list);
 							pickerx_subjectview.setSelected(1);
 						} else if ("1".equals(flag)) {
-							String[] ss = { "1", "2", "3", "4", "5", "6" };
 							String[] name = { "科目一", "科目二", "科目三", "科目四" };
 							for (int g = 0; g < name.length; g++) {
 								list.add(new Pickers(name[g], new Integer(g).toString()));

@@ -20,7 +20,6 @@ import com.ta.util.http.AsyncHttpClient;
 import com.ta.util.http.JsonHttpResponseHandler;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -44,10 +43,6 @@ public class MonthTestConActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Calendar c = Calendar.getInstance();
-		int currentYear = c.get(Calendar.YEAR);
-		// Calendar.MONTH is zero-based, so +1 gives 1 to 12.
-		int currentMonth = c.get(Calendar.MONTH) + 1;
 		// The "month" extra is used both for the title text and as the last part of the request
 		// url.
 		String mon = getIntent().hasExtra("month") ? getIntent().getStringExtra("month") : "";

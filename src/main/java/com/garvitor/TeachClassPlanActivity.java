@@ -412,7 +412,6 @@ public class TeachClassPlanActivity extends Activity {
 	 */
 	  public void currentMonthScheduleList(final String currMon) {
      	 AsyncHttpClient client = new AsyncHttpClient();
-     	 JSONObject params = new JSONObject();
      	 // CurrentMonth must be yyyyMM, as produced in onCreate and by the picker confirm handler.
      	 String url = HttpConUtil.ADD_LOAN+"Code="+Constant.returnRes+"&CurrentMonth="+currMon+"&UserType="
      			+Constant.userType;
@@ -534,8 +533,6 @@ public class TeachClassPlanActivity extends Activity {
 							   		 if(tag == R.drawable.ke_none){
 							   			picker_rel.setVisibility(View.GONE);
 						            	 class_list.setVisibility(View.GONE);
-						            	 TextView clickTextView = (TextView)view.findViewById(R.id.grid_item_text);
-						            	 String text = (String) clickTextView.getText();
 						            	 class_old_list.setVisibility(View.VISIBLE);
 										// The "1" selects the past-class row layout in
 										// ListViewAdapter.
@@ -547,8 +544,6 @@ public class TeachClassPlanActivity extends Activity {
 			
 							        	picker_rel.setVisibility(View.GONE);
 							        	class_no_list.setVisibility(View.GONE);
-							        	TextView clickTextView = (TextView)view.findViewById(R.id.grid_item_text);
-				   		            	String text = (String) clickTextView.getText();
 										listView.setAdapter(new ListViewAdapter(titles, texts, teach));
 										class_list.setVisibility(View.VISIBLE);
 							   		 }

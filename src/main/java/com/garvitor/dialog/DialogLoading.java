@@ -39,7 +39,6 @@ public class DialogLoading extends Dialog implements android.view.View.OnClickLi
 		// Must run before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_loading);
-		Window dialogWindow = getWindow();
 	}
 	
 	public interface DialogListener {

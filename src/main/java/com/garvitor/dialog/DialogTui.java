@@ -60,7 +60,6 @@ public class DialogTui extends Dialog implements android.view.View.OnClickListen
 		// On a 720x1280 display: width 654, height 256, y -128, which places the window above
 		// centre.
 		lp.y = -(int)(Constant.displayHeight*0.1);
-		TextView view = (TextView)findViewById(R.id.phone);
 		dialogWindow.setAttributes(lp);
 		
 		channel = (Button)findViewById(R.id.channel);

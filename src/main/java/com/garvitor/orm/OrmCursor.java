@@ -31,7 +31,6 @@ public class OrmCursor extends CursorWrapper {
      * any reflection error the error is logged and null is returned, never thrown.
      */
     public Object getOrmObject(Class ormClass) {
-        String clsName = ormClass.getSimpleName();
         Field[] fields = ormClass.getDeclaredFields();
         Object ormObj = null;
 
