@@ -502,8 +502,8 @@ public class NorriTia {
 						public void onClick(DialogInterface arg0, int arg1) {
 							String ClassTable = activity.getIntent().getStringExtra(
 									"ClassTable");
-							// Mode 0 is private to the app. Modifyclass and ApplySubsidy are sent
-							// as empty strings if they were never saved.
+							// Modifyclass and ApplySubsidy are sent as empty strings if they were
+							// never saved.
 							SharedPreferences sharedPreferences = activity.getSharedPreferences("UserShPre", Context.MODE_PRIVATE);
 							String Modifyclass=sharedPreferences.getString("Modifyclass", "");
 							String ApplySubsidy=sharedPreferences.getString("ApplySubsidy", "");

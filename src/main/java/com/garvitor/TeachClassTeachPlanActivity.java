@@ -200,7 +200,6 @@ public class TeachClassTeachPlanActivity extends Activity {
 
 	    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		   
-			// A resultCode of -1 is Activity.RESULT_OK.
 			if (flag==1) {
 				// 照相的requestCode是1,resultcode是-1  
 				  
