@@ -50,6 +50,21 @@ public class AppTestSupport {
 		throw new IllegalArgumentException("no user " + name);
 	}
 
+	/**
+	 * Runs the main looper one task at a time until at most left HTTP requests still wait for their
+	 * callbacks (10 s at most), so the callbacks of those left have not run.
+	 */
+	public static void settleTo(int left) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (AsyncHttpClient.pending() > left) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("HTTP requests still pending");
+			}
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			Thread.sleep(10);
+		}
+	}
+
 	/** Runs the main looper until every HTTP request has had its callbacks (10 s at most). */
 	public static void settle() throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;

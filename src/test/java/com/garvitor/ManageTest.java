@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,7 +22,6 @@ import android.widget.TextView;
 import com.telraro.R;
 import com.garvitor.util.HttpConUtil;
 import com.sun.net.httpserver.HttpServer;
-import com.ta.util.http.AsyncHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -187,10 +185,7 @@ public class ManageTest {
 			Activity report = Robolectric.buildActivity(SearchResultActivity.class, new Intent()
 					.putExtra("startdate", "2026-12-01").putExtra("enddate", "2026-12-31"))
 					.setup().get();
-			for (int i = 0; i < 1000 && AsyncHttpClient.pending() > 1; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(10);
-			}
+			AppTestSupport.settleTo(1);
 			((ViewGroup) report.findViewById(R.id.layoutTab)).getChildAt(1).performClick();
 			chosen.countDown();
 			AppTestSupport.settle();

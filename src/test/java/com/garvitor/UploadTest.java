@@ -20,14 +20,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.telraro.R;
-import com.ta.util.http.AsyncHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -195,10 +193,7 @@ public class UploadTest {
 		up = choose(up, ImageUploadGridActivity.class, UploadActivity.class, 0, 1);
 		assertEquals("初中", ((TextView) up.findViewById(R.id.txt_edustage)).getText().toString());
 		up.findViewById(R.id.rightText).performClick();
-		while (AsyncHttpClient.pending() > 1) {
-			shadowOf(Looper.getMainLooper()).runOneTask();
-			Thread.sleep(10);
-		}
+		AppTestSupport.settleTo(1);
 		assertFalse(up.isFinishing());
 		settle();
 		assertTrue(up.isFinishing());
